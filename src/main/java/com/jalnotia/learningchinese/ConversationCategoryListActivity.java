@@ -16,7 +16,7 @@ import com.jalnotia.learningchinese.entry.GeneralEntry;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import mivavo.lib.base.BaseActivity;
+import com.jalnotia.learningchinese.base.BaseActionBarActivity;
 import mivavo.lib.common.UtilFunction;
 import mivavo.lib.common.UtilLanguage;
 import mivavo.lib.common.UtilRandom;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the conversation topics of one level from the server. The list and the grid share one
  * adapter, so they always hold the same entries.
  */
-public class ConversationCategoryListActivity extends BaseActivity {
+public class ConversationCategoryListActivity extends BaseActionBarActivity {
 
 	private AdLoader adLoader;
 

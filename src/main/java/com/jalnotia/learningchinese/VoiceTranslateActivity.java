@@ -39,7 +39,7 @@ import com.jalnotia.learningchinese.translate.amination.Techniques;
 import com.jalnotia.learningchinese.translate.amination.YoYo;
 import com.jalnotia.learningchinese.translate.presenter.TranslatePresenter;
 
-import mivavo.lib.base.BaseActivity;
+import com.jalnotia.learningchinese.base.BaseActionBarActivity;
 import mivavo.lib.common.UtilFunction;
 import mivavo.lib.common.UtilLanguage;
 import mivavo.lib.controler.ReferenceControl;
@@ -47,7 +47,7 @@ import mivavo.lib.controler.ReferenceControl;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class VoiceTranslateActivity extends BaseActivity implements TranslateView {
+public class VoiceTranslateActivity extends BaseActionBarActivity implements TranslateView {
 
     @BindView(R.id.recognition_view_a)
     RecognitionProgressView recognitionProgressViewA;

@@ -126,7 +126,7 @@ public class CategoryAdapter extends BaseAdapter {
         holder.numbar.setProgress(entry.getPercent());
         // The shared loader may not exist yet. The icon then keeps the layout's default image.
         if (HomeActivity.imageloader != null)
-            HomeActivity.imageloader.displayImage("http://203.0.113.10/learningfrenchsnkskruhf/image/category/" + entry.getIcon(), holder.img);
+            HomeActivity.imageloader.displayImage(mContext.getString(R.string.url_image_category) + entry.getIcon(), holder.img);
         setThemeCategory(position, holder.imgTheme);
         setTitleColor(position, holder.tvtitle);
         // The star value lights that many stars from the left, for example 3 gives stars 1 to 3 on

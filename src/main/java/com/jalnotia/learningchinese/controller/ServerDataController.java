@@ -267,7 +267,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
 
         int id = (int) reqMessage.getData();
         ReadDB readBD = new ReadDB(context, 1);
-        ArrayList<GeneralEntry> listData = readBD.getReadTranscript(id);
+        String listData = readBD.getReadTranscript(id);
         res.setData(listData);
 
         return res;

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
-import mivavo.lib.common.UtilFunction;
 import mivavo.lib.common.UtilLanguage;
 import mivavo.lib.common.UtilStorage;
 
@@ -185,8 +184,6 @@ public class ReadDB {
                     objInfo = new GeneralEntry();
                     objInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                     String chinese = cursor.getString(cursor.getColumnIndex("chinese"));
-                    // Phrase columns use Util.decryption, while the other tables here use
-                    // UtilFunction.decryption. Keep each table with the helper it is read with.
                     chinese = Util.decryption(chinese, objInfo.getId());
                     objInfo.setKorean(chinese);
                     String pinyin = cursor.getString(cursor.getColumnIndex("pinyin"));
@@ -383,7 +380,7 @@ public class ReadDB {
                     String chinese = cursor.getString(cursor.getColumnIndex("title"));
                     objInfo.setTitle(chinese);
                     String trans = cursor.getString(cursor.getColumnIndex("transcript"));
-                    trans = UtilFunction.decryption(trans, objInfo.getId());
+                    trans = Util.decryption(trans, objInfo.getId());
                     objInfo.setTranscript(trans);
 
                     // Falls back to English without setting showTranslate, unlike the phrase
@@ -456,7 +453,7 @@ public class ReadDB {
                     if (!UtilLanguage.isVietnamese(context)) {
                         String trans = cursor.getString(cursor.getColumnIndex("transcript"));
                         if (!trans.equals("")) {
-                            trans = UtilFunction.decryption(trans, objInfo.getId());
+                            trans = Util.decryption(trans, objInfo.getId());
                             objInfo.setTranscript(trans);
                             listReturn.add(objInfo);
                         }
@@ -515,7 +512,7 @@ public class ReadDB {
                 trans = cursor.getString(cursor.getColumnIndex("transcriptvi"));
                 // The caller's id is the decryption key, which is the same value as the row's _id
                 // matched above.
-                trans = UtilFunction.decryption(trans, id);
+                trans = Util.decryption(trans, id);
             }
             if (cursor != null) {
                 try {
@@ -562,7 +559,7 @@ public class ReadDB {
                     String chinese = cursor.getString(cursor.getColumnIndex("title"));
                     // The title is decrypted with the row id as key, so setId has to run before
                     // it.
-                    chinese = UtilFunction.decryption(chinese, objInfo.getId());
+                    chinese = Util.decryption(chinese, objInfo.getId());
                     objInfo.setTitle(chinese);
                     String img = cursor.getString(cursor.getColumnIndex("icon"));
                     objInfo.setImage(img);
@@ -626,10 +623,10 @@ public class ReadDB {
                     objInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                     objInfo.setIdTopic(cursor.getInt(cursor.getColumnIndex("category_id")));
                     String chinese = cursor.getString(cursor.getColumnIndex("title"));
-                    chinese = UtilFunction.decryption(chinese, objInfo.getId());
+                    chinese = Util.decryption(chinese, objInfo.getId());
                     objInfo.setKorean(chinese);
                     String pinyin = cursor.getString(cursor.getColumnIndex("pinyin"));
-                    pinyin = UtilFunction.decryption(pinyin, objInfo.getId());
+                    pinyin = Util.decryption(pinyin, objInfo.getId());
                     objInfo.setPinyin(pinyin);
 
                     try {
@@ -750,7 +747,7 @@ public class ReadDB {
                     objInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                     objInfo.setIdTopic(cursor.getInt(cursor.getColumnIndex("category_id")));
                     String chinese = cursor.getString(cursor.getColumnIndex("title"));
-                    chinese = UtilFunction.decryption(chinese, objInfo.getId());
+                    chinese = Util.decryption(chinese, objInfo.getId());
                     objInfo.setKorean(chinese);
                     // Only the title is decrypted in this table. pinyin is used as stored.
                     String pinyin = cursor.getString(cursor.getColumnIndex("pinyin"));
