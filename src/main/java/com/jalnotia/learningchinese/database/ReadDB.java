@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.jalnotia.learningchinese.R;
 import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
@@ -573,7 +574,7 @@ public class ReadDB {
                     }
                     // The audio archive address is derived from the topic id, e.g. id 12 ends in
                     // "/conversation/audio/12.zip".
-                    String url = "http://203.0.113.10/learningchineseajdjritukak/conversation/audio/" + objInfo.getId() + ".zip";
+                    String url = context.getString(R.string.url_audio_topic) + objInfo.getId() + ".zip";
                     objInfo.setUrlAudio(url);
                     listReturn.add(objInfo);
                 }
@@ -698,7 +699,7 @@ public class ReadDB {
                         objInfo.setShowTranslate(true);
                     }
                     // e.g. id 7 ends in "/listening/audio/7.zip".
-                    String url = "http://203.0.113.10/learningchineseajdjritukak/listening/audio/" + objInfo.getId() + ".zip";
+                    String url = context.getString(R.string.url_audio_listening) + objInfo.getId() + ".zip";
                     objInfo.setUrlAudio(url);
                     listReturn.add(objInfo);
                 }
