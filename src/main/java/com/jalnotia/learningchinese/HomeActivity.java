@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +37,9 @@ import com.jalnotia.learningchinese.awabeapp.JalnotiaAppActivity;
 import com.jalnotia.learningchinese.awabeapp.DefJalnotiaApp;
 import com.jalnotia.learningchinese.awabeapp.RatingJalnotiaAppActivity;
 import com.jalnotia.learningchinese.base.BaseActionBarActivity;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.common.Util;
+import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.fragment.ConversationFragment;
 import com.jalnotia.learningchinese.fragment.FavoriteFragment;
 import com.jalnotia.learningchinese.fragment.HomeFragment;
@@ -57,6 +60,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import mivavo.lib.common.UtilFunction;
 import mivavo.lib.common.UtilLanguage;
 import mivavo.lib.common.UtilStorage;
+import mivavo.lib.common.WebserviceMess;
 import mivavo.lib.controler.ReferenceControl;
 import mivavo.lib.materialdesign.menu.MaterialMenuDrawable;
 
@@ -188,8 +192,17 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
         //set up menu
         setUpMenu();
 
-        //init fragment
-        initFragment();
+        //copy the bundled db on first start, then init fragment
+        WebserviceMess mess = new WebserviceMess();
+        mess.setMessId(Def.MESS_ID_CHECK_DB_ON_START_UP);
+        new ServerDataController(this, new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                //init fragment
+                initFragment();
+                return false;
+            }
+        }), mess).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         //schedule alarm for alarm
         Util.setAlarmLearnDaily(this, 1);

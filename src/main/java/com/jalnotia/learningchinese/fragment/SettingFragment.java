@@ -40,6 +40,8 @@ public class SettingFragment extends Fragment {
         tvLanguage = fragment.findViewById(R.id.tv_language);
         tvReminder = fragment.findViewById(R.id.tv_reminder);
 
+        // Until one is chosen, the device's language is taken when the list has it.
+        UtilLanguage.setLanguageCode(getActivity());
         tvLanguage.setText(UtilLanguage.getLanguage(getActivity()));
         showReminder();
 
