@@ -53,6 +53,7 @@ public class DownloadAudioActivity extends Activity {
 		mp3FolderListen = getIntent().getStringExtra("EXTRA_MP3_FOLDER");
 		if (generalEntry.getUrlAudio() == null || generalEntry.getUrlAudio().equals("")) {
 			setResult(RESULT_FIRST_USER);
+			finish();
 		} else {
 			// The zip goes into a cache file that needs 3 MB free. If no file can be made, the
 			// activity closes without setting a result.
