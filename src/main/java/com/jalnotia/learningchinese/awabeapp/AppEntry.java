@@ -48,7 +48,7 @@ public class AppEntry implements Serializable {
     }
 
     /**
-     * The icon's URL.
+     * The icon's URL: the url_image_app setting and the file name the app list gives.
      */
     public String getIcon() {
         return icon;

@@ -58,7 +58,7 @@ public class JalnotiaAppController extends AsyncTask<Void, Void, Object> {
                     entry.setName(cursor.getString(cursor.getColumnIndex("name")));
                     entry.setStrpackage(cursor.getString(cursor.getColumnIndex("package")));
                     entry.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    entry.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
+                    entry.setIcon(context.getString(R.string.url_image_app) + cursor.getString(cursor.getColumnIndex("icon")));
                     listApp.add(entry);
                 } while (cursor.moveToNext());
             }
