@@ -1,5 +1,6 @@
 package com.jalnotia.learningchinese;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -83,13 +84,20 @@ public class PracticePhraseActivity extends BaseActionBarActivity {
         } else {
             transaction.setCustomAnimations(R.animator.slide_fragment_horizontal_left_in, R.animator.slide_fragment_horizontal_right_out);
         }
-        transaction.replace(R.id.main_fragment, PracticePhraseFragment.newInstance(data.get(position)), "fragment");
+        transaction.replace(R.id.main_fragment, newPage(data.get(position)), "fragment");
         // commit() throws once the activity state is saved; the page change is then dropped.
         try {
             transaction.commit();
         } catch (Exception e) {
         }
         updateNavigation();
+    }
+
+    /**
+     * The page shown for one phrase.
+     */
+    protected Fragment newPage(GeneralEntry entry) {
+        return PracticePhraseFragment.newInstance(entry);
     }
 
     /**
