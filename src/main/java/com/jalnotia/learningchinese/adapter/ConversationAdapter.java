@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,37 +24,15 @@ import java.util.ArrayList;
  * Adapter for the conversation topics of one level. Rows show a number, title, translation, the
  * topic image and title colour, and open ConversationDetailActivity for their entry.
  */
-public class ConversationAdapter extends BaseAdapter {
-    ArrayList<GeneralEntry> entries = new ArrayList<GeneralEntry>();
-    Context mContext;
+public class ConversationAdapter extends ListeningAdapter {
     int level = 1;
 
     public ConversationAdapter(Context context, ArrayList<GeneralEntry> arrayList) {
-        mContext = context;
-        this.entries = arrayList;
+        super(context, arrayList);
     }
 
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public void setData(ArrayList<GeneralEntry> data) {
-        this.entries = data;
-    }
-
-    @Override
-    public int getCount() {
-        return entries.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return entries.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return entries.get(position).getId();
     }
 
     @Override
@@ -109,35 +86,6 @@ public class ConversationAdapter extends BaseAdapter {
             }
         });
         return vi;
-    }
-
-    /**
-     * Cycles through ten title colours by position: 0 gives text_title_color1, 9 gives
-     * text_title_color10.
-     */
-    private void setTitleColor(int position, TextView tvTitle) {
-        int key = position % 10;
-        if (key == 0) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color1));
-        } else if (key == 1) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color2));
-        } else if (key == 2) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color3));
-        } else if (key == 3) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color4));
-        } else if (key == 4) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color5));
-        } else if (key == 5) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color6));
-        } else if (key == 6) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color7));
-        } else if (key == 7) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color8));
-        } else if (key == 8) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color9));
-        } else {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color10));
-        }
     }
 
     static class ViewHolder {

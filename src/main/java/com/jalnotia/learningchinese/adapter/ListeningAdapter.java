@@ -122,7 +122,7 @@ public class ListeningAdapter extends BaseAdapter {
      * Cycles through ten theme images by position: 0 gives theme1, 9 gives theme10, and 10 starts
      * again at theme1.
      */
-    private void setThemeCategory(int position, ImageView imgtheme) {
+    void setThemeCategory(int position, ImageView imgtheme) {
         int key = position % 10;
         if (key == 0) {
             imgtheme.setImageResource(R.drawable.theme1);
@@ -151,7 +151,7 @@ public class ListeningAdapter extends BaseAdapter {
      * Cycles through ten title colours on the same period as the theme images, so 0 gives
      * text_title_color1 and 19 gives text_title_color10.
      */
-    private void setTitleColor(int position, TextView tvTitle) {
+    void setTitleColor(int position, TextView tvTitle) {
         int key = position % 10;
         if (key == 0) {
             tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color1));

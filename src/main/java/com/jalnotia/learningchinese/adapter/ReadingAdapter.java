@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,35 +24,17 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the reading and idiom lists. Rows show a number, title, translation, theme image and
- * title colour. Tapping a row shows its transcript under it (tapping again hides it), and a tapped
- * sentence of the transcript goes to translation.
+ * title colour as ListeningAdapter's do. Tapping a row shows its transcript under it (tapping again
+ * hides it), and a tapped sentence of the transcript goes to translation.
  */
-public class ReadingAdapter extends BaseAdapter {
-    ArrayList<GeneralEntry> entries = new ArrayList<GeneralEntry>();
-    Context mContext;
+public class ReadingAdapter extends ListeningAdapter {
     /**
      * The row whose transcript is shown, -1 for none.
      */
     int indexShow = -1;
 
     public ReadingAdapter(Context context, ArrayList<GeneralEntry> arrayList) {
-        mContext = context;
-        this.entries = arrayList;
-    }
-
-    @Override
-    public int getCount() {
-        return entries.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return entries.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return entries.get(position).getId();
+        super(context, arrayList);
     }
 
     @Override
@@ -147,62 +128,6 @@ public class ReadingAdapter extends BaseAdapter {
         });
 
         new ServerDataController(mContext, handlerFinish, mess).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
-    /**
-     * Cycles through ten theme images by position: 0 gives theme1, 9 gives theme10.
-     */
-    private void setThemeCategory(int position, ImageView imgtheme) {
-        int key = position % 10;
-        if (key == 0) {
-            imgtheme.setImageResource(R.drawable.theme1);
-        } else if (key == 1) {
-            imgtheme.setImageResource(R.drawable.theme2);
-        } else if (key == 2) {
-            imgtheme.setImageResource(R.drawable.theme3);
-        } else if (key == 3) {
-            imgtheme.setImageResource(R.drawable.theme4);
-        } else if (key == 4) {
-            imgtheme.setImageResource(R.drawable.theme5);
-        } else if (key == 5) {
-            imgtheme.setImageResource(R.drawable.theme6);
-        } else if (key == 6) {
-            imgtheme.setImageResource(R.drawable.theme7);
-        } else if (key == 7) {
-            imgtheme.setImageResource(R.drawable.theme8);
-        } else if (key == 8) {
-            imgtheme.setImageResource(R.drawable.theme9);
-        } else {
-            imgtheme.setImageResource(R.drawable.theme10);
-        }
-    }
-
-    /**
-     * Cycles through ten title colours on the same period as the theme images.
-     */
-    private void setTitleColor(int position, TextView tvTitle) {
-        int key = position % 10;
-        if (key == 0) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color1));
-        } else if (key == 1) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color2));
-        } else if (key == 2) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color3));
-        } else if (key == 3) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color4));
-        } else if (key == 4) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color5));
-        } else if (key == 5) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color6));
-        } else if (key == 6) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color7));
-        } else if (key == 7) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color8));
-        } else if (key == 8) {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color9));
-        } else {
-            tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_title_color10));
-        }
     }
 
     static class ViewHolder {
