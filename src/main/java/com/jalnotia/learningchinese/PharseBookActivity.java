@@ -1,6 +1,5 @@
 package com.jalnotia.learningchinese;
 
-import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -119,29 +118,8 @@ public class PharseBookActivity extends BaseActionBarActivity implements OnClick
      * Reuses one MediaPlayer; on any failure it is dropped and the next call makes a new one.
      */
     protected boolean playSoundFromAsset(String uriFileMp3) {
-        if (mp != null) {
-            mp.reset();
-        } else {
-            mp = new MediaPlayer();
-        }
-        try {
-            if (mp.isPlaying()) {
-                mp.stop();
-                mp.release();
-                mp = new MediaPlayer();
-            }
-            AssetFileDescriptor afd = getAssets().openFd(uriFileMp3);
-            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
-            mp.prepare();
-            mp.setVolume(1f, 1f);
-            mp.setLooping(false);
-            mp.start();
-            return true;
-        } catch (Exception e) {
-            mp = null;
-            return false;
-        }
+        mp = Util.playSoundFromAsset(this, mp, uriFileMp3);
+        return mp != null;
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.jalnotia.learningchinese;
 
 import android.app.Fragment;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 import com.jalnotia.learningchinese.fragment.RecorderFragment;
 
@@ -33,29 +33,8 @@ public class RecorderActivity extends PracticePhraseActivity {
      * playback started; on failure the player is dropped and the next call makes a new one.
      */
     public boolean playSoundFromAsset(String uriFileMp3) {
-        if (mp != null) {
-            mp.reset();
-        } else {
-            mp = new MediaPlayer();
-        }
-        try {
-            if (mp.isPlaying()) {
-                mp.stop();
-                mp.release();
-                mp = new MediaPlayer();
-            }
-            AssetFileDescriptor afd = getAssets().openFd(uriFileMp3);
-            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
-            mp.prepare();
-            mp.setVolume(1f, 1f);
-            mp.setLooping(false);
-            mp.start();
-            return true;
-        } catch (Exception e) {
-            mp = null;
-            return false;
-        }
+        mp = Util.playSoundFromAsset(this, mp, uriFileMp3);
+        return mp != null;
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -343,6 +345,35 @@ public class Util {
      */
     public static String getPrimaryKey(String oneEntry, String langFrom){
         return oneEntry+"|"+langFrom;
+    }
+
+    /**
+     * Plays an asset sound, e.g. "mp3/hello_f.ogg", on the given player, reusing it. Returns the
+     * player now in use, or null when playback failed, so the next call makes a new one.
+     */
+    public static MediaPlayer playSoundFromAsset(Context context, MediaPlayer mp, String uriFileMp3) {
+        if (mp != null) {
+            mp.reset();
+        } else {
+            mp = new MediaPlayer();
+        }
+        try {
+            if (mp.isPlaying()) {
+                mp.stop();
+                mp.release();
+                mp = new MediaPlayer();
+            }
+            AssetFileDescriptor afd = context.getAssets().openFd(uriFileMp3);
+            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
+            mp.prepare();
+            mp.setVolume(1f, 1f);
+            mp.setLooping(false);
+            mp.start();
+            return mp;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static int getSreenWidth(Context context, double dPercent) {

@@ -1,6 +1,5 @@
 package com.jalnotia.learningchinese.fragment;
 
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.jalnotia.learningchinese.R;
+import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.adapter.PhraseAdapter;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.database.BookMarkDB;
@@ -159,29 +159,8 @@ public class SearchFragment extends Fragment implements OnClickPhrase {
      * Reuses one MediaPlayer; on any failure it is dropped and the next call makes a new one.
      */
     protected boolean playSoundFromAsset(String uriFileMp3) {
-        if (mp != null) {
-            mp.reset();
-        } else {
-            mp = new MediaPlayer();
-        }
-        try {
-            if (mp.isPlaying()) {
-                mp.stop();
-                mp.release();
-                mp = new MediaPlayer();
-            }
-            AssetFileDescriptor afd = getActivity().getAssets().openFd(uriFileMp3);
-            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
-            mp.prepare();
-            mp.setVolume(1f, 1f);
-            mp.setLooping(false);
-            mp.start();
-            return true;
-        } catch (Exception e) {
-            mp = null;
-            return false;
-        }
+        mp = Util.playSoundFromAsset(getActivity(), mp, uriFileMp3);
+        return mp != null;
     }
 
     @Override
