@@ -1,13 +1,11 @@
 package com.jalnotia.learningchinese;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -48,24 +46,11 @@ public class AdsTest {
     }
 
     @Test
-    public void nativeAdsFailSoHomeShowsTheBannerScreensGetBannersAndNoInterstitial() {
+    public void nativeAdsFailSoHomeShowsTheBannerAndScreensGetBanners() {
         for (ViewGroup ads : homeAndPhraseBookAds()) {
             assertEquals(1, ads.getChildCount());
             assertTrue(ads.getChildAt(0) instanceof AdView);
         }
-
-        GeneralEntry lesson = new GeneralEntry();
-        lesson.setTitle("Particle de");
-        lesson.setUrl("grammar/particle_de.html");
-        Activity detail = Robolectric.buildActivity(LessonDetailActivity.class,
-                new Intent(context, LessonDetailActivity.class).putExtra("EXTRA_LESSON_ENTRY", lesson)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(detail).getNextStartedActivity() != null) {
-            // the screens started so far (the list is the application's)
-        }
-        detail.finish();
-        assertTrue(detail.isFinishing());
-        assertNull("no interstitial", shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.jalnotia.learningchinese.controller.ServerDataController;
 
+import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import mivavo.lib.common.WebserviceMess;
@@ -55,6 +56,10 @@ public class TestSupport {
     }
 
     public static void startServer() throws Exception {
-        StubServer.start(StubServer.port());
+        try {
+            StubServer.start(StubServer.port());
+        } catch (BindException e) {
+            // already served, from another sandbox's copy of StubServer (another graphics mode)
+        }
     }
 }

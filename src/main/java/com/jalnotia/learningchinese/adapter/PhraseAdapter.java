@@ -2,7 +2,6 @@ package com.jalnotia.learningchinese.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import java.util.ArrayList;
  */
 public class PhraseAdapter extends BaseAdapter {
     ArrayList<GeneralEntry> entries = new ArrayList<GeneralEntry>();
-    public Resources res;
     Context mContext;
     int layout;
     OnClickPhrase onClickPhrase;
@@ -47,10 +45,6 @@ public class PhraseAdapter extends BaseAdapter {
         this.layout = layout;
         this.entries = arrayList;
         this.onClickPhrase = onClickPhrase;
-    }
-
-    public ArrayList<GeneralEntry> getData() {
-        return entries;
     }
 
     /**

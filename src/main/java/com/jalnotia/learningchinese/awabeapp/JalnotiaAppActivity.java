@@ -2,10 +2,7 @@ package com.jalnotia.learningchinese.awabeapp;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +17,6 @@ import com.jalnotia.learningchinese.R;
 
 import mivavo.lib.common.UtilFunction;
 import mivavo.lib.common.UtilLanguage;
-import mivavo.lib.common.WebserviceMess;
-
-import java.util.ArrayList;
 
 /**
  * Lists the developer's other apps from DefJalnotiaApp.appList; a row opens the app's store page.
@@ -46,29 +40,6 @@ public class JalnotiaAppActivity extends Activity {
                 UtilFunction.gotoAppMarket(JalnotiaAppActivity.this, DefJalnotiaApp.appList.get(position).getStrpackage());
             }
         });
-
-        getAppList();
-    }
-
-    /**
-     * Reads the app list as BaseActionBarActivity.getAppList does when it is still empty, then
-     * redraws the list.
-     */
-    private void getAppList() {
-        if (DefJalnotiaApp.appList != null && DefJalnotiaApp.appList.size() > 0)
-            return;
-        WebserviceMess wsm = new WebserviceMess();
-        wsm.setMessId(0);
-
-        new JalnotiaAppController(this, new Handler(new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                WebserviceMess mess = (WebserviceMess) msg.obj;
-                DefJalnotiaApp.appList = (ArrayList<AppEntry>) mess.getData();
-                adapter.notifyDataSetChanged();
-                return false;
-            }
-        }), wsm).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

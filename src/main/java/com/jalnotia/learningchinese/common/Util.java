@@ -257,8 +257,6 @@ public class Util {
     public static String getWordSingle(String value, int offset){
         String word = "";
         int start = 0, end = 0;
-        if(value.length() == 0)
-            return word;
         if(offset >= value.length()){
             offset = value.length() -1;
         }

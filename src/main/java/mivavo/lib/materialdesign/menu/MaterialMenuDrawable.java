@@ -15,12 +15,8 @@ import android.graphics.drawable.Drawable;
 public class MaterialMenuDrawable extends Drawable {
 
     public enum Stroke {
-        /** 3 dp lines */
-        REGULAR(3),
         /** 2 dp lines */
-        THIN(2),
-        /** 1 dp lines */
-        EXTRA_THIN(1);
+        THIN(2);
 
         private final int strokeWidth;
 

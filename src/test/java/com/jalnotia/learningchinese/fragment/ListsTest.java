@@ -25,7 +25,6 @@ import com.jalnotia.learningchinese.HomeActivity;
 import com.jalnotia.learningchinese.LessonDetailActivity;
 import com.jalnotia.learningchinese.R;
 import com.jalnotia.learningchinese.TestSupport;
-import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.translate.DictionaryActivity;
 
 import mivavo.lib.controler.ReferenceControl;
@@ -102,7 +101,8 @@ public class ListsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout, for the offset under the touch
-    public void readingRowShowsTranscriptAndTappedSentenceIsTranslated() {
+    public void readingRowShowsTranscriptAndTappedSentenceIsTranslated() throws Exception {
+        TestSupport.startServer();
         HomeActivity activity = home(new ReadFragment());
         assertEquals("Reading", text(activity, R.id.tv_title));
         ListView list = activity.findViewById(R.id.listread);
@@ -120,9 +120,9 @@ public class ListsTest {
         float y = transcript.getLayout().getLineTop(1) + 2 + transcript.getTotalPaddingTop();
         long t = SystemClock.uptimeMillis();
         transcript.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 40, y, 0));
-        Intent translate = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DictionaryActivity.class.getName(), translate.getComponent().getClassName());
-        assertEquals("爸爸是医生。", translate.getStringExtra(Def.EXTRA_WORD_TRANSLATE));
+        DictionaryActivity dictionary = next(activity, DictionaryActivity.class);
+        assertEquals("爸爸是医生。", text(dictionary, R.id.tv_word));
+        TestSupport.waitFor(() -> text(dictionary, R.id.tv_translate).equals("My father is a doctor."));
     }
 
     @Test

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.jalnotia.learningchinese.R;
@@ -27,13 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,35 +39,8 @@ public class TranslateTest {
 
     @Before
     public void setUp() throws Exception {
-        try {
-            TestSupport.startServer();
-        } catch (BindException e) {
-            // another test process on this machine serves the same stub server
-        }
+        TestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void tappedSentenceOpensItsTranslation() {
-        Activity reading = Robolectric.buildActivity(Activity.class).setup().get();
-        String transcript = "我叫李明。\n我是中国人。\n我今年二十岁。";
-        TextView tvTranscript = new TextView(reading);
-        tvTranscript.setText(transcript);
-        reading.setContentView(tvTranscript);
-        Util.touchTranslate(reading, tvTranscript, transcript);
-        TestSupport.waitFor(() -> tvTranscript.getLayout() != null);
-
-        float y = tvTranscript.getLayout().getLineTop(1) + 1;
-        tvTranscript.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
-
-        Intent intent = shadowOf(reading).getNextStartedActivity();
-        assertEquals(DictionaryActivity.class.getName(), intent.getComponent().getClassName());
-        DictionaryActivity dictionary = Robolectric.buildActivity(DictionaryActivity.class, intent).setup().get();
-        TextView tvWord = dictionary.findViewById(R.id.tv_word);
-        TextView tvTranslate = dictionary.findViewById(R.id.tv_translate);
-        assertEquals("我是中国人。", tvWord.getText().toString());
-        TestSupport.waitFor(() -> tvTranslate.getText().toString().equals("I am Chinese."));
     }
 
     @Test
