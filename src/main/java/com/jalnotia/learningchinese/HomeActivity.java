@@ -314,7 +314,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
     private void changeFragment(Fragment targetFragment) {
         // Every section is put in with replace under the same tag "fragment", so at most one
         // section fragment sits in the container.
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.jalnotia.learningchinese.awabeapp.JalnotiaAppActivity;
 import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.database.BookMarkDB;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
+import com.jalnotia.learningchinese.fragment.HomeFragment;
 import com.jalnotia.learningchinese.fragment.SettingFragment;
 
 import org.junit.Test;
@@ -38,6 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import mivavo.lib.common.UtilStorage;
 import mivavo.lib.controler.ReferenceControl;
@@ -133,6 +139,24 @@ public class HomeActivityTest {
         Intent test = shadowOf(home).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
         assertEquals(2, ((GeneralEntry) test.getSerializableExtra("EXTRA_CATEFORY_ENTRY")).getId());
+    }
+
+    @Test
+    public void homeLeftOrClosedDuringFirstStartCopyDoesNotCrash() {
+        List<Runnable> copies = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(copies::add);
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        copies.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.start().resume();
+        assertTrue(left.get().getSupportFragmentManager().findFragmentByTag("fragment") instanceof HomeFragment);
+
+        copies.clear();
+        ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
+        closed.pause().stop().destroy();
+        copies.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
