@@ -71,8 +71,8 @@ public class DownloadAudioActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					// Cancelling is only seen inside the copy loop. The partial zip is then
-					// deleted in doInBackground.
+					// Cancelling is seen inside the copy loop and before the unzip. The partial
+					// zip is then deleted in doInBackground.
 					download.cancel(true);
 					finish();
 				}
@@ -121,7 +121,7 @@ public class DownloadAudioActivity extends Activity {
 				error = getString(R.string.error_downloading);
 			}
 			if (input != null) {
-				OutputStream output;
+				OutputStream output = null;
 				try {
 					output = new FileOutputStream(des);
 
@@ -145,11 +145,18 @@ public class DownloadAudioActivity extends Activity {
 					// is unpacked.
 					File dir = UtilStorage.getStorageDirByMinFreeSpace(DownloadAudioActivity.this, "jalnotia.learningchinese" + File.separator + mp3Folder, 5 * 1024 * 1024L, true);
 					UnZipTask task = new UnZipTask(DownloadAudioActivity.this, des, dir.getAbsolutePath());
-					task.doUnzip();
+					if (!isCancelled())
+						task.doUnzip();
 					File f = new File(des);
 					f.delete();
 				} catch (Exception e) {
 					error = getString(R.string.error_downloading);
+					try {
+						input.close();
+						if (output != null)
+							output.close();
+					} catch (Exception e1) {
+					}
 				}
 
 			}
@@ -207,7 +214,7 @@ public class DownloadAudioActivity extends Activity {
 			String sizeMaxStr = String.format("%.2f", sizeMax);
 			status = sizeStr + "MB / " + sizeMaxStr + "MB";
 			// Once every byte is counted, the label switches to extracting and the not-now button
-			// is hidden. After the loop ends, cancelling no longer stops anything.
+			// is hidden. Once the unzip starts, cancelling no longer stops anything.
 			if (total == fileLength && txtDownloadStatus != null) {
 				txtDownloadStatus.setText(R.string.extracting);
 				findViewById(R.id.tv_not_now).setVisibility(View.INVISIBLE);

@@ -735,6 +735,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
      * @param context the context
      */
     public void initializeTTS(Context context) {
+        shutdownTTS();
         try {
             tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
 
@@ -753,8 +754,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
-            // If the constructor throws, the previous tts reference and flag are left as they
-            // were.
+            // If the constructor throws, tts stays null and the flag is left as it was.
             Log.e("TTS", "initializeTTS : " + e.toString());
         }
     }

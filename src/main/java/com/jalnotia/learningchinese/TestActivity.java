@@ -487,16 +487,18 @@ public class TestActivity extends Activity implements OnClickPhrase {
 			}
 			// MediaPlayer duplicates the descriptor, so closing aFD right after setDataSource is
 			// allowed.
-			AssetFileDescriptor aFD = getAssets().openFd(uriFileMp3);
-			mp.setDataSource(aFD.getFileDescriptor(), aFD.getStartOffset(), aFD.getLength());
-			aFD.close();
+			try (AssetFileDescriptor aFD = getAssets().openFd(uriFileMp3)) {
+				mp.setDataSource(aFD.getFileDescriptor(), aFD.getStartOffset(), aFD.getLength());
+			}
 			mp.prepare();
 			mp.setVolume(1f, 1f);
 			mp.setLooping(false);
 			mp.start();
 			return true;
 		} catch (Exception e) {
-			// After any failure the player is dropped and a new one is created on the next call.
+			// After any failure the player is released and dropped, and a new one is created on
+			// the next call.
+			mp.release();
 			mp = null;
 			return false;
 		}

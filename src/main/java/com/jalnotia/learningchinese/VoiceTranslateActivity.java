@@ -331,7 +331,7 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
 
         @Override
         public void run() {
-            if (!isSuccessVoiceA) {
+            if (!isSuccessVoiceA && !isDestroyed()) {
                 showToast("ERROR. TRY AGAIN");
 
                 try {
@@ -353,7 +353,7 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
 
         @Override
         public void run() {
-            if (!isSuccessVoiceB) {
+            if (!isSuccessVoiceB && !isDestroyed()) {
                 showToast("ERROR. TRY AGAIN");
                 try {
                     if (speechRecognizerB != null) {
@@ -434,7 +434,6 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
                         startSpeechToTextA();
                     } else {
                         startRecognitionA();
-                        recognitionProgressViewA.postDelayed(this::startRecognitionA, 50);
                     }
 
                 }
@@ -468,7 +467,6 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
                         startSpeechToTextB();
                     } else {
                         startRecognitionB();
-                        recognitionProgressViewB.postDelayed(this::startRecognitionB, 50);
                     }
                 }
             }

@@ -25,7 +25,7 @@ public class UtilLanguage {
 	public static void updateLanguage(Context context) {
 		String languageToLoad = getLanguageCode(context);
 
-		Locale locale = new Locale(languageToLoad);
+		Locale locale = Locale.forLanguageTag(languageToLoad);
 		// This also changes the JVM default, so getLanguageCodeDevice returns the applied language
 		// from here on, not the device's.
 		Locale.setDefault(locale);
@@ -253,6 +253,6 @@ public class UtilLanguage {
 				});
 		AlertDialog dialog = builder.create();
 		dialog.show();
-		dialog.setCanceledOnTouchOutside(true);
+		dialog.setCanceledOnTouchOutside(isCancelable);
 	}
 }

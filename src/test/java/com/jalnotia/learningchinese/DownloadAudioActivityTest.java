@@ -30,6 +30,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,8 +41,10 @@ import mivavo.lib.common.UtilStorage;
 public class DownloadAudioActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    /** On loopback: /audio.zip holds lesson1/hello_f.ogg; any other path is 404. */
+    /** On loopback: /audio.zip holds lesson1/hello_f.ogg; /slow.zip too, its last 22 bytes after rest; else 404. */
     private HttpServer server;
+    private final CountDownLatch rest = new CountDownLatch(1);
+    private int head;
 
     @Before
     public void serveZip() throws Exception {
@@ -49,11 +53,24 @@ public class DownloadAudioActivityTest {
             out.putNextEntry(new ZipEntry("lesson1/hello_f.ogg"));
             out.write("ogg".getBytes());
         }
+        byte[] bytes = zip.toByteArray();
+        head = bytes.length - 22;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
-            boolean found = exchange.getRequestURI().getPath().equals("/audio.zip");
+            boolean slow = exchange.getRequestURI().getPath().equals("/slow.zip");
+            boolean found = slow || exchange.getRequestURI().getPath().equals("/audio.zip");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? zip.size() : -1);
-            if (found) zip.writeTo(exchange.getResponseBody());
+            if (slow) {
+                exchange.getResponseBody().write(bytes, 0, head);
+                exchange.getResponseBody().flush();
+                try {
+                    rest.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                exchange.getResponseBody().write(bytes, head, 22);
+            } else if (found) zip.writeTo(exchange.getResponseBody());
             exchange.close();
         });
         server.start();
@@ -99,5 +116,15 @@ public class DownloadAudioActivityTest {
         Activity noUrl = download(null);
         assertTrue(noUrl.isFinishing());
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(noUrl).getResultCode());
+    }
+
+    @Test
+    public void notNowDuringDownloadUnpacksNothing() {
+        DownloadAudioActivity activity = (DownloadAudioActivity) download("/slow.zip");
+        TestSupport.waitFor(() -> new File(activity.des).length() == head);
+        activity.findViewById(R.id.tv_not_now).performClick();
+        rest.countDown();
+        TestSupport.waitFor(() -> !new File(activity.des).exists());
+        assertNull(UtilStorage.getCacheFile(context, "jalnotia.learningchinese/mp3", "lesson1/hello_f.ogg"));
     }
 }

@@ -1,12 +1,14 @@
 package com.jalnotia.learningchinese;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -17,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -44,7 +48,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import mivavo.lib.common.UtilLanguage;
 import mivavo.lib.common.UtilStorage;
 import mivavo.lib.controler.ReferenceControl;
 import mivavo.lib.materialdesign.menu.MaterialMenuDrawable;
@@ -202,16 +208,31 @@ public class HomeActivityTest {
         }
         assertTrue(reset);
 
+        TextToSpeech tts = HomeActivity.tts;
         home.findViewById(R.id.ln_language).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("vi", ReferenceControl.getLanguageCode(app));
         // the activity is recreated in Vietnamese: texts, the menu's basic block and the DB column
         TestSupport.waitFor(() -> controller.get() != home);
+        assertTrue(shadowOf(tts).isShutdown());
         HomeActivity vi = controller.get();
         TestSupport.waitFor(() -> listShown(vi));
         assertEquals(View.VISIBLE, vi.findViewById(R.id.ln_chinese_basic).getVisibility());
         assertEquals("Học tiếng Trung", ((TextView) vi.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Chào hỏi", ((TextView) row(vi, 0).findViewById(R.id.tv_translate)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void chineseDeviceLanguageKeepsItsCountry() {
+        UtilLanguage.updateLanguage(app);
+        assertEquals(Locale.SIMPLIFIED_CHINESE, app.getResources().getConfiguration().locale);
+    }
+
+    @Test
+    public void languageDialogNotCancelableStaysSo() {
+        UtilLanguage.chooseLanguage(Robolectric.buildActivity(Activity.class).setup().get(), null, false);
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
     }
 
     @Test

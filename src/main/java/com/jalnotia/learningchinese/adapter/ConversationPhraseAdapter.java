@@ -197,18 +197,19 @@ public class ConversationPhraseAdapter extends BaseAdapter {
             // If no cached file is found, no data source is set. prepare() then throws, and the
             // catch speaks the title instead.
             if (soundFile != null) {
-                FileInputStream fis = new FileInputStream(soundFile);
-                mp.setDataSource(fis.getFD());
                 // Closing the stream right after setDataSource(FileDescriptor) is allowed, because
                 // the player keeps its own reference to the descriptor.
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(soundFile)) {
+                    mp.setDataSource(fis.getFD());
+                }
             }
             mp.prepare();
             mp.setVolume(1.0f, 1.0f);
             mp.setLooping(false);
             mp.start();
         } catch (Exception e) {
-            // Clearing the player makes the next call create a fresh MediaPlayer.
+            // Releasing and clearing the player makes the next call create a fresh MediaPlayer.
+            mp.release();
             mp = null;
             // the file didn't load, so fall back to text-to-speech
             HomeActivity.speakTTS(item.getTitle());

@@ -192,18 +192,19 @@ public class ListeningPhraseAdapter extends BaseAdapter {
             // If no cached file exists, no source is set. prepare() then throws, and the catch
             // falls back to speech.
             if (soundFile != null) {
-                FileInputStream fis = new FileInputStream(soundFile);
-                mp.setDataSource(fis.getFD());
                 // Closing the stream after setDataSource(FileDescriptor) is allowed, because the
                 // player holds its own reference.
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(soundFile)) {
+                    mp.setDataSource(fis.getFD());
+                }
             }
             mp.prepare();
             mp.setVolume(1.0f, 1.0f);
             mp.setLooping(false);
             mp.start();
         } catch (Exception e) {
-            // Clearing the player forces a new MediaPlayer on the next call.
+            // Releasing and clearing the player forces a new MediaPlayer on the next call.
+            mp.release();
             mp = null;
             // the file didn't load, so fall back to text-to-speech
             HomeActivity.speakTTS(item.getTitle());

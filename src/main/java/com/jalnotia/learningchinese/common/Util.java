@@ -101,9 +101,10 @@ public class Util {
         }
         BufferedInputStream reader = new BufferedInputStream(
                 new FileInputStream(oldLocation));
-        BufferedOutputStream writer = new BufferedOutputStream(
-                new FileOutputStream(newLocation, false));
+        BufferedOutputStream writer = null;
         try {
+            writer = new BufferedOutputStream(
+                    new FileOutputStream(newLocation, false));
             byte[] buff = new byte[8192];
             int numChars;
             while ((numChars = reader.read(buff, 0, buff.length)) != -1) {
@@ -119,9 +120,8 @@ public class Util {
                 if (writer != null) {
                     writer.close();
                 }
-
+            } finally {
                 reader.close();
-            } catch (IOException e) {
             }
         }
 
@@ -257,6 +257,9 @@ public class Util {
     public static String getWordSingle(String value, int offset){
         String word = "";
         int start = 0, end = 0;
+        if(value.length() == 0){
+            return word;
+        }
         if(offset >= value.length()){
             offset = value.length() -1;
         }
@@ -292,6 +295,8 @@ public class Util {
         String sentence = "";
         int start = 0, end = 0;
 
+        if(value.length() == 0)
+            return sentence;
         if(offset >= value.length())
             offset = value.length() -1;
 
@@ -347,7 +352,8 @@ public class Util {
 
     /**
      * Plays an asset sound, e.g. "mp3/hello_f.ogg", on the given player, reusing it. Returns the
-     * player now in use, or null when playback failed, so the next call makes a new one.
+     * player now in use, or null when playback failed (the player is then released), so the next
+     * call makes a new one.
      */
     public static MediaPlayer playSoundFromAsset(Context context, MediaPlayer mp, String uriFileMp3) {
         if (mp != null) {
@@ -361,15 +367,16 @@ public class Util {
                 mp.release();
                 mp = new MediaPlayer();
             }
-            AssetFileDescriptor afd = context.getAssets().openFd(uriFileMp3);
-            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            try (AssetFileDescriptor afd = context.getAssets().openFd(uriFileMp3)) {
+                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            }
             mp.prepare();
             mp.setVolume(1f, 1f);
             mp.setLooping(false);
             mp.start();
             return mp;
         } catch (Exception e) {
+            mp.release();
             return null;
         }
     }

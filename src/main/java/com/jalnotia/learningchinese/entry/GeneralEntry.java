@@ -164,7 +164,7 @@ public class GeneralEntry implements Serializable {
     public int getPercent() {
         // Percentage of a 300-point maximum, using integer division and capped at 100. For
         // example, 150 gives 50, 200 gives 66 and 450 gives 100.
-        int p = (score * 100) / 300;
+        int p = (getScore() * 100) / 300;
 
         return p <= 100 ? p : 100;
     }

@@ -201,9 +201,10 @@ public class FavoriteFragment extends Fragment implements OnClickPhrase {
                     list.setAdapter(adapter);
 
                     // scroll to posReminder if required ...
-                    if (posReminder != -1) {
+                    // A reminder of a bookmark removed since may point past the end of the list.
+                    if (posReminder != -1 && posReminder < lsttopic.size()) {
                         // Runs 400 ms later, after the new adapter is set and the 400 ms fade-in
-                        // has started. posReminder must be a valid index into lsttopic.
+                        // has started.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -282,6 +283,8 @@ public class FavoriteFragment extends Fragment implements OnClickPhrase {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // A pause or a tapped entry during the gap ends play-all here.
+                                if (!isPlayingAllSound) return;
                                 indexCurrentEntry++;
                                 if (indexCurrentEntry > lsttopic.size() - 1) indexCurrentEntry = 0;
                                 list.smoothScrollToPositionFromTop(indexCurrentEntry, 0, 500);
@@ -295,7 +298,8 @@ public class FavoriteFragment extends Fragment implements OnClickPhrase {
             mp.start();
             return true;
         } catch (Exception e) {
-            // On any failure the player is dropped, and the next play call creates a new one.
+            // On any failure the player is released and dropped; the next play call makes a new one.
+            mp.release();
             mp = null;
             return false;
         }
@@ -326,6 +330,7 @@ public class FavoriteFragment extends Fragment implements OnClickPhrase {
             mp.start();
             return true;
         } catch (Exception e) {
+            mp.release();
             mp = null;
             return false;
         }

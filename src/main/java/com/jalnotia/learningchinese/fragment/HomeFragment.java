@@ -132,6 +132,8 @@ public class HomeFragment extends Fragment {
         // Offline, no request is made, so neither native ads nor the banner fallback are added
         // here.
         if (!UtilFunction.isOnline(requireActivity())) return;
+        // Ads of an earlier view are not inserted again with the new batch.
+        mNativeAds.clear();
 
         AdLoader.Builder builder = new AdLoader.Builder(Objects.requireNonNull(getActivity()), getString(R.string.admob_id_native));
         adLoader =

@@ -112,6 +112,9 @@ public class LessonListFragment extends Fragment {
 
         if (contents == null || contents.length == 0) return;
 
+        // A view made again (e.g. back from the back stack) lists each lesson once.
+        data.clear();
+
         for (int i = 0; i < contents.length; i++) {
             // Each item must hold "title,url". For example, "Greetings , greet.html" gives the
             // title "Greetings" and the url "greet.html". An item without a comma makes

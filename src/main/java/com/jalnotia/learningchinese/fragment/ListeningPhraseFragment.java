@@ -37,6 +37,7 @@ public class ListeningPhraseFragment extends Fragment implements View.OnClickLis
     private GeneralEntry currenPhraseEntry, ran2Entry, ran3Entry;
 
     private MediaPlayer mp;
+    private CountDownTimer timer;
 
     /**
      * The first entry is the right answer, and ran2Entry and ran3Entry supply the two wrong
@@ -139,7 +140,7 @@ public class ListeningPhraseFragment extends Fragment implements View.OnClickLis
 
         // 10100 ms with 1000 ms ticks makes the first tick show 10100 / 1000 = 10 rather than 9.
         // Running out of time counts as a wrong answer through next(null).
-        new CountDownTimer(10100L, 1000) {
+        timer = new CountDownTimer(10100L, 1000) {
             @Override
             public void onTick(long l) {
                 tvTime.setText(l / 1000 + "");
@@ -211,7 +212,7 @@ public class ListeningPhraseFragment extends Fragment implements View.OnClickLis
     /**
      * One MediaPlayer is reused, and reset() returns it to the idle state so a new data source can
      * be set. On any failure, mp is set to null so the next call creates a new player. Returns
-     * whether playback started.
+     * whether playback started. A failed player is released first.
      */
     protected boolean playSoundFromAsset(String uriFileMp3) {
 
@@ -242,6 +243,7 @@ public class ListeningPhraseFragment extends Fragment implements View.OnClickLis
             mp.start();
             return true;
         } catch (Exception e) {
+            mp.release();
             mp = null;
             return false;
         }
@@ -295,9 +297,10 @@ public class ListeningPhraseFragment extends Fragment implements View.OnClickLis
     /**
      * Reveals the pinyin and translation and marks the slot showing the right answer, falling back
      * to slot 3. After 2 seconds it asks the activity for the next question, which requires the
-     * host to be a ListeningTestActivity.
+     * host to be a ListeningTestActivity. The countdown is stopped, so it cannot answer again.
      */
     private void initNewQuestion() {
+        timer.cancel();
         tvPinyin.setText(currenPhraseEntry.getPinyin());
         tvTranslate.setText(currenPhraseEntry.getTranslate());
 

@@ -251,12 +251,23 @@ public class PracticePhraseFragment extends Fragment {
             mp.setLooping(false);
             mp.start();
         } catch (Exception e) {
-            // Dropping the reference makes the next call build a fresh player instead of reusing
-            // one in an unknown state.
+            // Releasing and dropping the player makes the next call build a fresh one instead of
+            // reusing one in an unknown state.
+            mp.release();
             mp = null;
             return false;
         }
         return true;
+    }
+
+    @Override
+    public void onDetach() {
+        // Nulling mp after release makes the next playback create a new player.
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDetach();
     }
 
 }

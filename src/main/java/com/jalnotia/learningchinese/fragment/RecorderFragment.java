@@ -172,7 +172,7 @@ public class RecorderFragment extends Fragment {
                 lnBtnListen.setClickable(false);
 
                 // count down before recording starts
-                new CountDownTimer(3010, 1000) {
+                countDownTimer = new CountDownTimer(3010, 1000) {
                     // The first tick fires at once with about 3010 ms left, so integer division
                     // shows 3, then 2, then 1. With exactly 3000 the first tick would read 2.
                     public void onTick(long millisUntilFinished) {
@@ -249,6 +249,17 @@ public class RecorderFragment extends Fragment {
         lnBtnListen.setClickable(true);
         tvRecord.setText(R.string.btn_record);
         lnBtnListen.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Leaving the page (another page, back or rotation) ends the countdown or recording under
+     * way, so neither runs on without the page.
+     */
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        recorder.stop();
+        super.onDestroyView();
     }
 
     /**

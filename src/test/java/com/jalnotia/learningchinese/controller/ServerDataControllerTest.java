@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.jalnotia.learningchinese.TestSupport;
 import com.jalnotia.learningchinese.common.Def;
+import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
 import org.junit.Test;
@@ -13,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +27,13 @@ public class ServerDataControllerTest {
     @SuppressWarnings("unchecked")
     private ArrayList<GeneralEntry> list(int messId, Object data) {
         return (ArrayList<GeneralEntry>) TestSupport.request(context, messId, data).getData();
+    }
+
+    @Test(expected = IOException.class)
+    public void copyFileOntoFullStorageFails() throws Exception {
+        File source = new File(context.getFilesDir(), "copy.txt");
+        Files.write(source.toPath(), "ni hao".getBytes());
+        Util.copyFile(source, new File("/dev/full"));
     }
 
     @Test

@@ -147,6 +147,15 @@ public class ListsTest {
     }
 
     @Test
+    public void lessonListMadeAgainListsEachLessonOnce() {
+        Fragment lessons = LessonListFragment.newInstance(5);
+        HomeActivity activity = home(lessons);
+        activity.getSupportFragmentManager().beginTransaction().detach(lessons).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(lessons).commitNow();
+        assertEquals(List.of("1 Family members", "2 Days of the week"), rows(activity.findViewById(R.id.listview_lesson)));
+    }
+
+    @Test
     public void listeningTopicOpensItsDetail() {
         HomeActivity activity = home(new ListeningFragment());
         assertEquals("Listening", text(activity, R.id.tv_title));

@@ -23,6 +23,7 @@ import com.jalnotia.learningchinese.database.BookMarkDB;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 import com.jalnotia.learningchinese.fragment.FavoriteFragment;
 import com.jalnotia.learningchinese.fragment.SearchFragment;
+import com.jalnotia.learningchinese.object.Recorder;
 
 import androidx.fragment.app.Fragment;
 
@@ -190,6 +191,17 @@ public class PhrasesTest {
     }
 
     @Test
+    public void playAllPausedRightAfterASoundStaysPaused() throws Exception {
+        addFavourites();
+        View fav = favourites();
+        fav.findViewById(R.id.ic_play_all_sound).performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // the first sound ends
+        fav.findViewById(R.id.ic_play_all_sound).performClick();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(null, playing());
+    }
+
+    @Test
     public void searchFindsByPinyinAndTranslationNotEmptyText() {
         View search = section(R.id.menu_search, SearchFragment.class);
         TextView edit = search.findViewById(R.id.edt_search);
@@ -259,6 +271,31 @@ public class PhrasesTest {
         players.clear();
         again.findViewById(R.id.ln_btn_listen).performClick();
         assertTrue(playing() != null);
+    }
+
+    @Test
+    public void recordCountdownEndsWhenThePageIsLeft() {
+        List<GeneralEntry> favs = addFavourites();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        RecorderActivity a = Robolectric.buildActivity(RecorderActivity.class, practice(R.id.cb_recorder)).setup().get();
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.ln_btn_record).performClick();
+        a.findViewById(R.id.img_next).performClick();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertTrue(!new Recorder(app, favs.get(0).getKorean()).isRecorded());
+    }
+
+    @Test
+    public void listeningRightAnswerJustBeforeTimeOutStaysRight() throws Exception {
+        List<GeneralEntry> favs = addFavourites();
+        ListeningTestActivity a = Robolectric.buildActivity(ListeningTestActivity.class, practice(R.id.cb_listening)).setup().get();
+        ShadowLooper.idleMainLooper(9000, TimeUnit.MILLISECONDS);
+        for (int id : new int[]{R.id.tv_answer1, R.id.tv_answer2, R.id.tv_answer3}) {
+            TextView answer = a.findViewById(id);
+            if (answer.getText().toString().equals(favs.get(0).getKorean())) answer.performClick();
+        }
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS); // past the 10 s, still revealed
+        assertTrue(!asset("incorrect.mp3").equals(playing()));
     }
 
     @Test

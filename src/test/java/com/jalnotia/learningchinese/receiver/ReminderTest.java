@@ -90,4 +90,19 @@ public class ReminderTest {
                     chinese.getCurrentTextColor() == context.getColor(R.color.background_light_green_a700_color));
         }
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void favouriteReminderPastTheShortenedListOpensFavourites() {
+        TestSupport.copyContent(context);
+        GeneralEntry phrase = ((ArrayList<GeneralEntry>) TestSupport.request(context, Def.MESS_ID_GET_LIST_TOPIC, 1).getData()).get(0);
+        phrase.setRemind(true);
+        new BookMarkDB(context).addBookmarkEntry(phrase);
+        // posted for the third bookmark, two of them removed since
+        Intent opens = new Intent(context, HomeActivity.class).putExtra(Def.EXTRA_POSITION_PHRASE_ENTRY, 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, opens).setup().get();
+        TestSupport.waitFor(() -> home.findViewById(R.id.list_fav) != null
+                && ((ListView) home.findViewById(R.id.list_fav)).getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 }

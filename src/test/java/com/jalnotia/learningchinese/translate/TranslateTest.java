@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,12 @@ public class TranslateTest {
     }
 
     @Test
+    public void tapOnBlankTextPicksNoSentence() {
+        assertEquals("", Util.getWordOrSentence(" ", 0, false));
+        assertEquals("", Util.getWordOrSentence(" ", 0, true));
+    }
+
+    @Test
     public void offlineShowsNoInternetText() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -105,5 +113,18 @@ public class TranslateTest {
         ShadowToast.reset();
         activity.findViewById(R.id.layout_voice_a).performClick();
         assertEquals(noInternet, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unheardVoiceTapsReportOneErrorEach() throws Exception {
+        VoiceTranslateActivity activity = Robolectric.buildActivity(VoiceTranslateActivity.class).setup().get();
+        ShadowToast.reset();
+        for (String tap : new String[]{"OnClickVoiceA", "OnClickVoiceB"}) {
+            Method click = VoiceTranslateActivity.class.getDeclaredMethod(tap);
+            click.setAccessible(true);
+            click.invoke(activity);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
