@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnotia.learningchinese.adapter.ConversationAdapter;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 import com.google.android.gms.ads.AdLoader;
@@ -82,25 +83,24 @@ public class ConversationCategoryListActivity extends BaseActionBarActivity {
 	int level = 1;
 
 	private void getData() {
-		final WebserviceMess m = new WebserviceMess();
+		final WebserviceMess mess = new WebserviceMess();
 		// message id for the conversation list request
-		m.setMessId(8);
+		mess.setMessId(Def.MESS_ID_GET_ALL_LIST_CONVERSATION);
 		// The level goes with the request so only that level's topics come back.
-		m.setData(level);
+		mess.setData(level);
 		final Handler handle = new Handler(new Handler.Callback() {
 
 			@Override
-			public boolean handleMessage(Message ms) {
-				final WebserviceMess obj = (WebserviceMess) ms.obj;
+			public boolean handleMessage(Message msg) {
+				final WebserviceMess outputMess = (WebserviceMess) msg.obj;
 				// A message without a payload is ignored, and neither view gets an adapter.
-				if (obj == null) {
+				if (outputMess == null) {
 
 					return false;
 				}
-				final Object objt = obj.getData();
 				// The payload replaces data and may be null, which isHasNativeAds checks for. A
 				// null or empty list leaves both views without an adapter.
-				data = (ArrayList<GeneralEntry>) objt;
+				data = (ArrayList<GeneralEntry>) outputMess.getData();
 				if (data != null && data.size() != 0) {
 
 					adapterTopic = new ConversationAdapter(ConversationCategoryListActivity.this, data);
@@ -112,7 +112,7 @@ public class ConversationCategoryListActivity extends BaseActionBarActivity {
 				return false;
 			}
 		});
-		final ServerDataController con = new ServerDataController(ConversationCategoryListActivity.this, handle, m);
+		final ServerDataController con = new ServerDataController(ConversationCategoryListActivity.this, handle, mess);
 		// The thread pool executor keeps this request from queuing behind other AsyncTasks. The
 		// handler was made on the main thread, so its callback runs there.
 		con.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -162,7 +162,7 @@ public class ConversationCategoryListActivity extends BaseActionBarActivity {
 		for (NativeAd ad : mNativeAds) {
 			GeneralEntry e = new GeneralEntry();
 			// type 2 marks a native ad entry
-			e.setType(2);
+			e.setType(GeneralEntry.UNIFIED_NATIVE_AD_VIEW_TYPE);
 			e.setUnifiedNativeAd(ad);
 			// An index past the end is pulled back to the last position, so a late ad goes just
 			// before the final entry.
@@ -190,7 +190,7 @@ public class ConversationCategoryListActivity extends BaseActionBarActivity {
 		for (GeneralEntry e : data) {
 
 			// Type 2 marks an ad entry, so any match means ads were already inserted.
-			if (e.getType() == 2) {
+			if (e.getType() == GeneralEntry.UNIFIED_NATIVE_AD_VIEW_TYPE) {
 				return true;
 			}
 		}

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
 import mivavo.lib.common.UnZipTask;
@@ -102,7 +103,7 @@ public class DownloadAudioActivity extends Activity {
 
 	private class DownloadFile extends AsyncTask<String, Integer, String> {
 		@Override
-		protected String doInBackground(String... sUrl) {
+		protected String doInBackground(String... params) {
 			String error = null;
 			File file = new File(des);
 			if (!file.getParentFile().exists()) {
@@ -155,7 +156,7 @@ public class DownloadAudioActivity extends Activity {
 						input.close();
 						if (output != null)
 							output.close();
-					} catch (Exception e1) {
+					} catch (Exception ignored) {
 					}
 				}
 
@@ -181,7 +182,7 @@ public class DownloadAudioActivity extends Activity {
 			// A null result, or an activity already finishing, closes with 200 and no dialog. Any
 			// other result shows a non-cancelable error dialog and ends with RESULT_FIRST_USER.
 			if (result == null || isFinishing()) {
-				setResult(200);
+				setResult(Def.RST_CODE_OK);
 				finish();
 			} else {
 				new AlertDialog.Builder(DownloadAudioActivity.this).setTitle(R.string.error_title)
@@ -207,10 +208,10 @@ public class DownloadAudioActivity extends Activity {
 			String status;
 
 			// Sizes are shown in MB with two decimals, so 3,145,728 bytes reads "3.00MB".
-			float sizeD = 1024 * 1024;
-			float size = total / sizeD;
+			float bytesPerMb = 1024 * 1024;
+			float size = total / bytesPerMb;
 			String sizeStr = String.format("%.2f", size);
-			float sizeMax = fileLength / sizeD;
+			float sizeMax = fileLength / bytesPerMb;
 			String sizeMaxStr = String.format("%.2f", sizeMax);
 			status = sizeStr + "MB / " + sizeMaxStr + "MB";
 			// Once every byte is counted, the label switches to extracting and the not-now button

@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
      * 6 reading, 7 grammar, 8 vocabulary, 9 writing, 10 conversation, 11 listening. Any other
      * value, such as 3, changes nothing.
      */
-    int typeChangeFragment = 1;
+    int typeChangeFragment = Def.TYPE_CHANGE_FRAGMENT_SEARCH;
 
     /**
      * Static so the static speakTTS can be called without a reference to the activity. One engine
@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
         }), mess).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         //schedule alarm for alarm
-        Util.setAlarmLearnDaily(this, 1);
+        Util.setAlarmLearnDaily(this, Def.NUM_DAY_ALARM_LEARN_DAILY);
 
         Util.setAlarmLearnWordFav(this);
         initAds(false, false);
@@ -293,16 +293,16 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
      */
     private void initFragment() {
         //init position phrase entry
-        int POSITION_FAV = getIntent().getIntExtra("EXTRA_POSITION_PHRASE_ENTRY", -1);
+        int favPosition = getIntent().getIntExtra("EXTRA_POSITION_PHRASE_ENTRY", -1);
 
         // -1 is the default when the extra is absent. It opens Home; any other value opens
         // Favorite at that position.
-        if (POSITION_FAV == -1) {
+        if (favPosition == -1) {
             //open fragment home
             changeFragment(new HomeFragment());
         } else {
             //open fragment favorite
-            changeFragment(FavoriteFragment.newInstance(POSITION_FAV));
+            changeFragment(FavoriteFragment.newInstance(favPosition));
         }
     }
 
@@ -348,7 +348,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     public void run() {
                         // The code is stored before the message is sent, because the handler reads
                         // it with getTypeChangeFragment rather than from the message.
-                        setTypeChangeFragment(0);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_PHRASE);
                         // Fragment transactions are routed through the Handler so they run on the
                         // main looper, not on the Timer thread.
                         handerChangeFragment.sendEmptyMessage(0);
@@ -364,7 +364,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(10);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_CONVERSATION);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -376,7 +376,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(8);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_VOCABULARY);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -389,7 +389,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(7);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_GRAMMAR);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -401,7 +401,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(11);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_LISTENING);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -414,7 +414,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(6);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_READING);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(9);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_OPEN_WRITING);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -439,7 +439,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(2);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_FAV);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -452,7 +452,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(5);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_IDIOM);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -465,7 +465,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(4);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_SETTING);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -490,7 +490,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(1);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_SEARCH);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
                 }, 300);
@@ -541,59 +541,59 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
 
             switch (getTypeChangeFragment()) {
 
-                case 0:
+                case Def.TYPE_CHANGE_FRAGMENT_PHRASE:
                     // Chance to fragment Home
                     changeFragment(new HomeFragment());
                     break;
 
-                case 1:
+                case Def.TYPE_CHANGE_FRAGMENT_SEARCH:
                     // Chance to fragment Search
                     changeFragment(new SearchFragment());
                     break;
 
-                case 2:
+                case Def.TYPE_CHANGE_FRAGMENT_FAV:
                     // Chance to fragment Favorite
                     changeFragment(new FavoriteFragment());
                     break;
 
-                case 4:
+                case Def.TYPE_CHANGE_FRAGMENT_SETTING:
                     // Chance to fragment Setting
                     changeFragment(new SettingFragment());
                     break;
 
-                case 5:
+                case Def.TYPE_CHANGE_FRAGMENT_IDIOM:
                     changeFragment(new IdiomFragment());
                     break;
 
-                case 6:
+                case Def.TYPE_CHANGE_FRAGMENT_READING:
                     // Chance to fragment Reading Normal
                     changeFragment(new ReadFragment());
                     break;
 
                 // LessonListFragment arguments: 4 for grammar and 5 for vocabulary.
-                case 7:
+                case Def.TYPE_CHANGE_FRAGMENT_GRAMMAR:
 
                     // Chance to fragment Grammar
-                    changeFragment(LessonListFragment.newInstance(4));
+                    changeFragment(LessonListFragment.newInstance(Def.TYPE_GRAMMAR));
                     break;
 
-                case 8:
+                case Def.TYPE_CHANGE_FRAGMENT_VOCABULARY:
                     // Chance to fragment Vocabular
-                    changeFragment(LessonListFragment.newInstance(5));
+                    changeFragment(LessonListFragment.newInstance(Def.TYPE_VOCABULARY));
                     break;
 
                 // Writing opens a separate screen and leaves the current fragment in place.
-                case 9:
+                case Def.TYPE_CHANGE_OPEN_WRITING:
                     //open activity draw chinese
                     UtilFunction.startChineseWriting(HomeActivity.this);
                     break;
 
-                case 10:
+                case Def.TYPE_CHANGE_FRAGMENT_CONVERSATION:
                     // Chance to fragment Conversation
                     changeFragment(new ConversationFragment());
                     break;
 
-                case 11:
+                case Def.TYPE_CHANGE_FRAGMENT_LISTENING:
                     // Chance to fragment ListeningFragnment
                     changeFragment(new ListeningFragment());
                     break;
@@ -811,7 +811,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
             // This re-checks the permission itself instead of reading grantResults, which can be
             // empty when the request is cancelled.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                Util.setAlarmLearnDaily(this, 1);
+                Util.setAlarmLearnDaily(this, Def.NUM_DAY_ALARM_LEARN_DAILY);
                 Util.setAlarmLearnWordFav(this);
             }
 

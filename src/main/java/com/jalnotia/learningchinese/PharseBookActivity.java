@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalnotia.learningchinese.adapter.PhraseAdapter;
 import com.jalnotia.learningchinese.base.BaseActionBarActivity;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.database.BookMarkDB;
@@ -71,14 +72,14 @@ public class PharseBookActivity extends BaseActionBarActivity implements OnClick
     private void getData() {
         WebserviceMess mess = new WebserviceMess();
         // message id for the phrases of one category
-        mess.setMessId(3);
+        mess.setMessId(Def.MESS_ID_GET_LIST_TOPIC);
         mess.setData(categoryId);
         new ServerDataController(this, new Handler(new Handler.Callback() {
             @Override
-            public boolean handleMessage(Message ms) {
-                WebserviceMess obj = (WebserviceMess) ms.obj;
-                if (obj == null) return false;
-                lstphrase = (ArrayList<GeneralEntry>) obj.getData();
+            public boolean handleMessage(Message msg) {
+                WebserviceMess outputMess = (WebserviceMess) msg.obj;
+                if (outputMess == null) return false;
+                lstphrase = (ArrayList<GeneralEntry>) outputMess.getData();
                 if (lstphrase == null || isFinishing()) return false;
 
                 // entries carry their stored bookmark state before they are shown

@@ -30,6 +30,7 @@ import com.jalnotia.learningchinese.awabeapp.AdmodJalnotiaAppActivity;
 import com.jalnotia.learningchinese.awabeapp.AppEntry;
 import com.jalnotia.learningchinese.awabeapp.DefJalnotiaApp;
 import com.jalnotia.learningchinese.awabeapp.RatingJalnotiaAppActivity;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.database.BookMarkDB;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
@@ -188,27 +189,27 @@ public class TestActivity extends Activity implements OnClickPhrase {
 		// Values 6 to 8 pick the word-completion test. Anything outside 0 to 8 picks the speaking
 		// test, the only kind that shows the speaker button.
 		switch ( UtilRandom.random(0,10)){
-			case 0:
+			case Def.TYPE_TEST_LISTENING_CHOOSE_KOREAN:
 				curentFragment = TestListeningKoreanFragment.newInstance( phraseCurrentEntry, data.get( ran2), data.get( ran3), data.get( ran4));
 				break;
-			case 1:
+			case Def.TYPE_TEST_LISTENING_CHOOSE_NATIVE:
 				curentFragment = TestListeningNativeFragment.newInstance( phraseCurrentEntry, data.get( ran2), data.get( ran3), data.get( ran4));
 				break;
-			case 2:
+			case Def.TYPE_TEST_LISTENING_CHOOSE_PRONOUNCE:
 				curentFragment = TestListeningPronounceFragment.newInstance( phraseCurrentEntry, data.get( ran2), data.get( ran3), data.get( ran4));
 				break;
-			case 3:
+			case Def.TYPE_TEST_KOREAN_CHOOSE_NATIVE:
 				curentFragment = TestKoreanNativeFragment.newInstance( phraseCurrentEntry, data.get( ran2), data.get( ran3), data.get( ran4));
 				break;
-			case 4:
+			case Def.TYPE_TEST_KOREAN_CHOOSE_PRONOUNCE:
 				curentFragment = TestKoreanPronounceFragment.newInstance( phraseCurrentEntry, data.get( ran2), data.get( ran3), data.get( ran4));
 				break;
-			case 5:
+			case Def.TYPE_TEST_NATIVE_CHOOSE_KOREAN:
 				curentFragment = TestNativeKoreanFragment.newInstance( phraseCurrentEntry, data.get( ran2), data.get( ran3), data.get( ran4));
 				break;
-			case 6:
-			case 7:
-			case 8:
+			case Def.TYPE_TEST_WORD_COMPLETE:
+			case Def.TYPE_TEST_WORD_COMPLETE_2:
+			case Def.TYPE_TEST_WORD_COMPLETE_3:
 				curentFragment = TestCompleteWordFragment.newInstance( phraseCurrentEntry);
 				break;
 			default:
@@ -219,15 +220,15 @@ public class TestActivity extends Activity implements OnClickPhrase {
 	}
 	private void getData(){
 		WebserviceMess mess = new WebserviceMess();
-		mess.setMessId(3);
+		mess.setMessId(Def.MESS_ID_GET_LIST_TOPIC);
 		mess.setData(categoryEntry.getId());
 		ServerDataController async = new ServerDataController( TestActivity.this, new Handler(message -> {
-			WebserviceMess m = (WebserviceMess) message.obj;
+			WebserviceMess reply = (WebserviceMess) message.obj;
 			// A null reply is ignored, so no question is shown.
-			if( m == null){
+			if( reply == null){
 				return false;
 			}
-			data = (ArrayList<GeneralEntry>) (m.getData());
+			data = (ArrayList<GeneralEntry>) (reply.getData());
 			// This is called before the first question, so entries carry their stored bookmark
 			// state.
 			new BookMarkDB(TestActivity.this).setBookmark( data);
@@ -441,20 +442,20 @@ public class TestActivity extends Activity implements OnClickPhrase {
 			ArrayList<String> resultList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			// Starting below zero means an empty result list still gives 1 star. The best
 			// similarity over up to 5 candidates is used, so 0.93 gives 5 stars and 15 points.
-			double max_source = -1;
+			double maxScore = -1;
 			for ( String s : resultList){
-				double source = BaseVoiceRecognizer.similarity(getNameSpeech(), s);
-				if( source > max_source)
-					max_source = source;
+				double score = BaseVoiceRecognizer.similarity(getNameSpeech(), s);
+				if( score > maxScore)
+					maxScore = score;
 			}
 			int star = 1;
-			if (max_source > 0.92) {
+			if (maxScore > 0.92) {
 				star = 5;
-			}else if (max_source > 0.8) {
+			}else if (maxScore > 0.8) {
 				star = 4;
-			}else if (max_source > 0.6 ) {
+			}else if (maxScore > 0.6 ) {
 					star = 3;
-			}else if (max_source > 0.4 ) {
+			}else if (maxScore > 0.4 ) {
 					star = 2;
 			}
 			phraseCurrentEntry.setStar(star);
@@ -553,12 +554,12 @@ public class TestActivity extends Activity implements OnClickPhrase {
 				// With no interstitial loaded, a rating or house-app screen is shown only on part
 				// of the calls.
 				if( UtilRandom.random(0,9) >= 7){
-					AppEntry obj = getAppEntryAdmod( TestActivity.this);
+					AppEntry appEntry = getAppEntryAdmod( TestActivity.this);
 					if( !DefJalnotiaApp.isSkipRatingApp( TestActivity.this)){
 						startActivity(new Intent( TestActivity.this, RatingJalnotiaAppActivity.class));
-					}else if( obj != null){
+					}else if( appEntry != null){
 						Intent intent = new Intent( TestActivity.this, AdmodJalnotiaAppActivity.class);
-						intent.putExtra("EXTRA_APP_ENTRY", obj);
+						intent.putExtra("EXTRA_APP_ENTRY", appEntry);
 						startActivity(intent);
 					}else if( !ReferenceControl.isRatedApp( TestActivity.this)){
 						startActivity(new Intent( TestActivity.this, RatingJalnotiaAppActivity.class));
@@ -579,17 +580,17 @@ public class TestActivity extends Activity implements OnClickPhrase {
 	 * package name is below 1, or null if there is none.
 	 */
 	protected AppEntry getAppEntryAdmod(Context context) {
-		AppEntry obj = null;
+		AppEntry appEntry = null;
 		if(DefJalnotiaApp.appList != null && DefJalnotiaApp.appList.size() != 0){
 			for( AppEntry entry : DefJalnotiaApp.appList){
 				if( !UtilFunction.isAppInstall( context, entry.getStrpackage())){
 					if( ReferenceControl.getIntValue( context, entry.getStrpackage()) < 1){
-						obj = entry;
+						appEntry = entry;
 						break;
 					}
 				}
 			}
 		}
-		return obj;
+		return appEntry;
 	}
 }

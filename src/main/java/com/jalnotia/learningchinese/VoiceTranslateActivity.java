@@ -79,8 +79,8 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
     LinearLayout layoutRotate;
 
     private TranslatePresenter translatePresenter;
-    private GVoiceTTS test_voiceA;
-    private GVoiceTTS test_voiceB;
+    private GVoiceTTS ttsA;
+    private GVoiceTTS ttsB;
     private SpeechRecognizer speechRecognizerA;
     private SpeechRecognizer speechRecognizerB;
     private static boolean isBInput;
@@ -94,8 +94,7 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
     public final int SPEECH_RECOGNITION_CODE = 1111;
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, VoiceTranslateActivity.class);
-        return intent;
+        return new Intent(context, VoiceTranslateActivity.class);
     }
 
 
@@ -115,8 +114,8 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
     protected void initViews() {
         ButterKnife.bind(this);
         translatePresenter = new TranslatePresenter(this, this);
-        test_voiceA = new GVoiceTTS(this);
-        test_voiceB = new GVoiceTTS(this);
+        ttsA = new GVoiceTTS(this);
+        ttsB = new GVoiceTTS(this);
         setNameFlag();
         int[] colors = {
                 ContextCompat.getColor(this, R.color.color1),
@@ -283,10 +282,10 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
 
     @Override
     protected void onStop() {
-        if (test_voiceA != null)
-            test_voiceA.stopPlaying();
-        if (test_voiceB != null)
-            test_voiceB.stopPlaying();
+        if (ttsA != null)
+            ttsA.stopPlaying();
+        if (ttsB != null)
+            ttsB.stopPlaying();
         super.onStop();
     }
 
@@ -297,15 +296,15 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
 
 
     private void speakTextA(String text, String codeLanguage) {
-        if (test_voiceB.isPlaying())
-            test_voiceB.stopPlaying();
-        test_voiceA.speakText(text, new Locale(codeLanguage), 1);
+        if (ttsB.isPlaying())
+            ttsB.stopPlaying();
+        ttsA.speakText(text, new Locale(codeLanguage), 1);
     }
 
     private void speakTextB(String text, String codeLanguage) {
-        if (test_voiceA.isPlaying())
-            test_voiceA.stopPlaying();
-        test_voiceB.speakText(text, new Locale(codeLanguage), 1);
+        if (ttsA.isPlaying())
+            ttsA.stopPlaying();
+        ttsB.speakText(text, new Locale(codeLanguage), 1);
     }
 
     private Intent getIntentStartVoiceA() {
@@ -322,8 +321,7 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
     private void startRecognitionA() {
         speechRecognizerA.startListening(getIntentStartVoiceA());
         if (!isSuccessVoiceA){
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new HandleErrorA(), 5000);
+            new Handler().postDelayed(new HandleErrorA(), 5000);
         }
     }
 
@@ -394,8 +392,7 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
     private void startRecognitionB() {
         speechRecognizerB.startListening(getIntentStartVoiceB());
         if (!isSuccessVoiceB){
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new HandleErrorB(), 5000);
+            new Handler().postDelayed(new HandleErrorB(), 5000);
         }
     }
 
@@ -430,7 +427,7 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
                 if (ReferenceControl.isSpeakerError(this)) {
                     startSpeechToTextA();
                 } else {
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         startSpeechToTextA();
                     } else {
                         startRecognitionA();
@@ -463,7 +460,7 @@ public class VoiceTranslateActivity extends BaseActionBarActivity implements Tra
                 if (ReferenceControl.isSpeakerError(this)) {
                     startSpeechToTextB();
                 } else {
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         startSpeechToTextB();
                     } else {
                         startRecognitionB();

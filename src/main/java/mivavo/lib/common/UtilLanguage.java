@@ -82,7 +82,7 @@ public class UtilLanguage {
 			if (country.equals("TW") || country.equals("CN")) {
 				language = language + "-" + country;
 			}
-		} catch (Exception s) {
+		} catch (Exception e) {
 
 		}
 
@@ -101,8 +101,7 @@ public class UtilLanguage {
 	 * Trả về tên ngôn ngữ đã chọn, Vi du: Tiếng Anh
 	 */
 	public static String getLanguage(Context context) {
-		String language = ReferenceControl.getLanguage(context);
-		return language;
+		return ReferenceControl.getLanguage(context);
 	}
 
 	/**
@@ -145,20 +144,20 @@ public class UtilLanguage {
 	}
 
 	public static void setLanguage(Context context) {
-		String codeLangFromLoginEncode = ReferenceControl
+		String savedLanguageCode = ReferenceControl
 				.getLanguageCode(context);
 
 		// Names come from LanguageCodes_original, but each code is accepted only if it also
 		// appears in LanguageCodes.
-		String arrayList[] = context.getResources().getStringArray(
+		String entries[] = context.getResources().getStringArray(
 				R.array.LanguageCodes_original);
-		String[] language = new String[arrayList.length];
-		String[] code = new String[arrayList.length];
-		int j = -1;
-		for (int i = 0; i < arrayList.length; i++) {
+		String[] language = new String[entries.length];
+		String[] code = new String[entries.length];
+		int matchIndex = -1;
+		for (int i = 0; i < entries.length; i++) {
 			// Each entry is "name,code". An entry without a comma gets the code "", which matches
 			// when no language is stored.
-			String[] codeAndLanguage = arrayList[i].split(",");
+			String[] codeAndLanguage = entries[i].split(",");
 			language[i] = codeAndLanguage[0].trim();
 
 			if (codeAndLanguage.length <= 1) {
@@ -167,16 +166,16 @@ public class UtilLanguage {
 				code[i] = codeAndLanguage[1].trim();
 			}
 
-			if (code[i].equals(codeLangFromLoginEncode)) {
+			if (code[i].equals(savedLanguageCode)) {
 				if (UtilLanguage.isExistLanguageInDef(context, code[i])) {
-					j = i;
+					matchIndex = i;
 				}
 			}
 		}
 
 		// If no entry matches, the stored language name is left unchanged.
-		if (j != -1) {
-			ReferenceControl.setLanguage(context, language[j]);
+		if (matchIndex != -1) {
+			ReferenceControl.setLanguage(context, language[matchIndex]);
 		}
 
 	}
@@ -186,11 +185,11 @@ public class UtilLanguage {
 	 *            : mã ngôn ngữ cần kiểm tra
 	 */
 	public static boolean isExistLanguageInDef(Context context, String codeEncode) {
-		String arrayList[] = context.getResources().getStringArray(
+		String entries[] = context.getResources().getStringArray(
 				R.array.LanguageCodes);
-		String[] code = new String[arrayList.length];
-		for (int i = 0; i < arrayList.length; i++) {
-			String[] codeAndLanguage = arrayList[i].split(",");
+		String[] code = new String[entries.length];
+		for (int i = 0; i < entries.length; i++) {
+			String[] codeAndLanguage = entries[i].split(",");
 
 			if (codeAndLanguage.length <= 1) {
 				code[i] = "";
@@ -216,28 +215,28 @@ public class UtilLanguage {
 		builder.setTitle(R.string.choose_language);
 		builder.setCancelable(isCancelable);
 
-		String arrayList[] = context.getResources().getStringArray(
+		String entries[] = context.getResources().getStringArray(
 				R.array.LanguageCodes);
-		final String[] language = new String[arrayList.length];
-		final String[] code = new String[arrayList.length];
-		// This is the saved code, not the device's. It is used to preselect the current choice.
-		String deviceLanguageCode = ReferenceControl.getLanguageCode(context);
-		int j = -1;
-		for (int i = 0; i < arrayList.length; i++) {
-			String[] codeAndLanguage = arrayList[i].split(",");
+		final String[] language = new String[entries.length];
+		final String[] code = new String[entries.length];
+		// The saved code preselects the current choice.
+		String savedLanguageCode = ReferenceControl.getLanguageCode(context);
+		int checkedItem = -1;
+		for (int i = 0; i < entries.length; i++) {
+			String[] codeAndLanguage = entries[i].split(",");
 			language[i] = codeAndLanguage[0].trim();
 			if (codeAndLanguage.length == 1) {
 				code[i] = "";
 			} else {
 				code[i] = codeAndLanguage[1].trim();
 			}
-			if (deviceLanguageCode.equals(code[i])) {
-				j = i;
+			if (savedLanguageCode.equals(code[i])) {
+				checkedItem = i;
 			}
 		}
 
-		// When j is -1, no item is preselected.
-		builder.setSingleChoiceItems(language, j,
+		// When checkedItem is -1, no item is preselected.
+		builder.setSingleChoiceItems(language, checkedItem,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

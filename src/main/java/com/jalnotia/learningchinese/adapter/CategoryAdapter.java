@@ -72,7 +72,7 @@ public class CategoryAdapter extends BaseAdapter {
         // Each call inflates a fresh row for both kinds, so an ad layout is never handed to the
         // category branch through convertView, or the reverse.
         switch (entry.getType()) {
-            case 2:
+            case GeneralEntry.UNIFIED_NATIVE_AD_VIEW_TYPE:
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.item_category_ads, null);
 
@@ -89,7 +89,7 @@ public class CategoryAdapter extends BaseAdapter {
                 v = convertView;
                 break;
 
-            case 1:
+            case GeneralEntry.CONTENT_TYPE:
             // Type 1 and any unknown type fall through to the category layout.
             default:
                 v = initContent(convertView, entry, position);
@@ -187,7 +187,7 @@ public class CategoryAdapter extends BaseAdapter {
         holder.lnCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (entries.get(position).getType() == 2)
+                if (entries.get(position).getType() == GeneralEntry.UNIFIED_NATIVE_AD_VIEW_TYPE)
                     return;
                 Intent intent = new Intent(mContext, PharseBookActivity.class);
                 // The whole entry is passed, which for this overload means GeneralEntry is
@@ -203,7 +203,7 @@ public class CategoryAdapter extends BaseAdapter {
         holder.btnPractice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (entries.get(position).getType() == 2)
+                if (entries.get(position).getType() == GeneralEntry.UNIFIED_NATIVE_AD_VIEW_TYPE)
                     return;
                 Intent intent = new Intent(mContext, TestActivity.class);
                 intent.putExtra("EXTRA_CATEFORY_ENTRY", entries.get(position));

@@ -27,8 +27,8 @@ public class LessonAdapter extends BaseAdapter {
     Context mContext;
     int posReminder = -1;
 
-    public LessonAdapter(Context activitySpeak, ArrayList<GeneralEntry> arrayList) {
-        mContext = activitySpeak;
+    public LessonAdapter(Context context, ArrayList<GeneralEntry> arrayList) {
+        mContext = context;
         this.entries = arrayList;
     }
 
@@ -97,11 +97,11 @@ public class LessonAdapter extends BaseAdapter {
         holder.lnItemPhrase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent conversationDetail = new Intent(mContext, LessonDetailActivity.class);
+                Intent lessonDetail = new Intent(mContext, LessonDetailActivity.class);
                 // The entry is passed as an extra under this exact key, and the started activity
                 // must read the same key.
-                conversationDetail.putExtra("EXTRA_LESSON_ENTRY", entry);
-                mContext.startActivity(conversationDetail);
+                lessonDetail.putExtra("EXTRA_LESSON_ENTRY", entry);
+                mContext.startActivity(lessonDetail);
             }
         });
         return vi;

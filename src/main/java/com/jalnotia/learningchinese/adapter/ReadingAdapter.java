@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnotia.learningchinese.R;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
@@ -113,7 +114,7 @@ public class ReadingAdapter extends ListeningAdapter {
      */
     private void getTranscript(final GeneralEntry entry) {
         WebserviceMess mess = new WebserviceMess();
-        mess.setMessId(7);
+        mess.setMessId(Def.MESS_ID_GET_READ_TRANSCRIPT);
         mess.setData(entry.getId());
         Handler handlerFinish = new Handler(new Handler.Callback() {
 

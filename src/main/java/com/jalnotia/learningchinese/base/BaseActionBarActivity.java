@@ -58,7 +58,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 
         // The Handler runs its callback on the calling thread's looper, so the static list is
         // written there.
-        JalnotiaAppController rc = new JalnotiaAppController(this, new Handler(new Handler.Callback() {
+        JalnotiaAppController controller = new JalnotiaAppController(this, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 WebserviceMess mess = (WebserviceMess) msg.obj;
@@ -68,7 +68,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
                 return false;
             }
         }), wsm);
-        rc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        controller.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /***

@@ -180,7 +180,7 @@ public class Util {
     public static String toMinuteString(int second) {
         int mins = second / 60;
         // 125 seconds gives "02:05"; minutes are not capped, so 3600 gives "60:00".
-        int seconds = (int) second % 60;
+        int seconds = second % 60;
 
         return String.format("%02d", mins) + ":"
                 + String.format("%02d", seconds);
@@ -191,15 +191,15 @@ public class Util {
         return context.getResources().getIdentifier(imgName, "drawable", context.getPackageName());
     }
 
-    public static void setAlarmLearnDaily(Context context, int nYear) {
+    public static void setAlarmLearnDaily(Context context, int nDay) {
         Intent alaramIntent = new Intent(context, AlarmLearnDailyReceiver.class);
         // The same request code and receiver match the earlier alarm, so cancel removes it and
         // only one stays scheduled.
         PendingIntent alarmSender = PendingIntent.getBroadcast(context, 0, alaramIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
         am.cancel(alarmSender);
-        // nYear is a day count: 1 fires one day from now and then every day.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (nYear * AlarmManager.INTERVAL_DAY), nYear * AlarmManager.INTERVAL_DAY, alarmSender);
+        // nDay is a day count: 1 fires one day from now and then every day.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (nDay * AlarmManager.INTERVAL_DAY), nDay * AlarmManager.INTERVAL_DAY, alarmSender);
     }
 
     public static void setAlarmLearnWordFav(Context context) {

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.database.ReadDB;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
@@ -146,41 +147,41 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         // Null or another type throws on this background thread. Any id outside 0 to 11 returns an
         // empty WebserviceMess whose message id was never set.
         switch (reqMessage.getMessId()) {
-            case 0:
+            case Def.MESS_ID_CHECK_DB_ON_START_UP:
                 res = homeCopyDB();
                 break;
-            case 1:
+            case Def.MESS_ID_GET_LIST_VIDEO_TOPIC:
                 res = getTopicList();
                 break;
-            case 2:
+            case Def.MESS_ID_GET_LIST_CATEGORY:
                 res = getListCategory();
 
                 break;
-            case 3:
+            case Def.MESS_ID_GET_LIST_TOPIC:
                 res = getListTopic();
                 break;
-            case 4:
+            case Def.MESS_ID_GET_ALL_LIST_PHRASE:
                 res = getAllListPharse();
                 break;
-            case 5:
+            case Def.MESS_ID_GET_ALL_LIST_READ:
                 res = getListRead();
                 break;
-            case 6:
+            case Def.MESS_ID_GET_ALL_LIST_IDIOMS:
                 res = getListIdioms();
                 break;
-            case 7:
+            case Def.MESS_ID_GET_READ_TRANSCRIPT:
                 res = getReadTranscript();
                 break;
-            case 8:
+            case Def.MESS_ID_GET_ALL_LIST_CONVERSATION:
                 res = getListConversation();
                 break;
-            case 9:
+            case Def.MESS_ID_GET_ALL_LIST_CONVERSATION_TOPIC:
                 res = getListConversationPhrase();
                 break;
-            case 10:
+            case Def.MESS_ID_GET_ALL_LIST_LISTENING:
                 res = getListListening();
                 break;
-            case 11:
+            case Def.MESS_ID_GET_ALL_LIST_LISTENING_TOPIC:
                 res = getListListeningPhrase();
                 break;
 
@@ -197,7 +198,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
 
         res.setMessId(reqMessage.getMessId());
 
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
         ArrayList<GeneralEntry> listData = readBD.getAllListPharse();
 
         res.setData(listData);
@@ -210,7 +211,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
 
         res.setMessId(reqMessage.getMessId());
 
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
 
         int categoryID = (Integer) reqMessage.getData();
 
@@ -226,7 +227,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
 
         res.setMessId(reqMessage.getMessId());
 
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
         ArrayList<GeneralEntry> listData = readBD.getListCategory();
 
         res.setData(listData);
@@ -239,7 +240,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
 
         res.setMessId(reqMessage.getMessId());
 
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
         ArrayList<GeneralEntry> listData = readBD.getListRead();
 
         res.setData(listData);
@@ -252,7 +253,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
 
         res.setMessId(reqMessage.getMessId());
 
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
         ArrayList<GeneralEntry> listData = readBD.getListIdioms();
 
         res.setData(listData);
@@ -266,9 +267,9 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         res.setMessId(reqMessage.getMessId());
 
         int id = (int) reqMessage.getData();
-        ReadDB readBD = new ReadDB(context, 1);
-        String listData = readBD.getReadTranscript(id);
-        res.setData(listData);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
+        String transcript = readBD.getReadTranscript(id);
+        res.setData(transcript);
 
         return res;
     }
@@ -278,7 +279,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
 
         res.setMessId(reqMessage.getMessId());
 
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
         String query = (String) reqMessage.getData();
 
         ArrayList<GeneralEntry> listData = readBD.getListVideo(query);
@@ -294,7 +295,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         res.setMessId(reqMessage.getMessId());
 
         int category_id = (int) reqMessage.getData();
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
         ArrayList<GeneralEntry> listData = readBD.getListConversation(category_id);
         res.setData(listData);
 
@@ -307,7 +308,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         res.setMessId(reqMessage.getMessId());
 
         int category_id = (int) reqMessage.getData();
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
         ArrayList<GeneralEntry> listData = readBD.getListConversationPhrase(category_id);
         res.setData(listData);
 
@@ -319,7 +320,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
 
         res.setMessId(reqMessage.getMessId());
 
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
         ArrayList<GeneralEntry> listData = readBD.getListListening();
 
         res.setData(listData);
@@ -333,7 +334,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         res.setMessId(reqMessage.getMessId());
 
         int id = (int) reqMessage.getData();
-        ReadDB readBD = new ReadDB(context, 1);
+        ReadDB readBD = new ReadDB(context, Def.TYPE_DB_LEARN);
         ArrayList<GeneralEntry> listData = readBD.getListListeningPhrase(id);
         res.setData(listData);
 
@@ -348,7 +349,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
     private WebserviceMess homeCopyDB() {
         WebserviceMess res = new WebserviceMess();
         res.setMessId(reqMessage.getMessId());
-        res.setErrorCode(200);
+        res.setErrorCode(Def.RST_CODE_OK);
         File readFile = UtilStorage.getCacheFile(context,
                 "jalnotia.learningchinese" + File.separator + "data",
                 "learnchinese_v8.db");
@@ -363,7 +364,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
                 2097152L, true);
 
         if (filesDir == null) {
-            res.setErrorCode(300);
+            res.setErrorCode(Def.RST_CODE_FAIL_SDCARD);
             return res;
         }
         UtilStorage.copyFileOrDir(context.getAssets(), context,

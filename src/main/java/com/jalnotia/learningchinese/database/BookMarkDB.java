@@ -150,11 +150,11 @@ public class BookMarkDB extends SQLiteOpenHelper implements DefDataName {
             generalEntry.setRemind(false);
         }
 
-        for (GeneralEntry generalEntry : listBook) {
-            for (GeneralEntry generalEntry2 : list) {
-                if (generalEntry2.getId() == generalEntry.getId()) {
-                    generalEntry2.setRemind(generalEntry.isRemind());
-                    generalEntry2.setStar(generalEntry.getStar());
+        for (GeneralEntry bookmark : listBook) {
+            for (GeneralEntry entry : list) {
+                if (entry.getId() == bookmark.getId()) {
+                    entry.setRemind(bookmark.isRemind());
+                    entry.setStar(bookmark.getStar());
                 }
             }
         }
@@ -174,7 +174,7 @@ public class BookMarkDB extends SQLiteOpenHelper implements DefDataName {
 
         for (GeneralEntry generalEntry : listBook) {
             for (GeneralEntry category : listCategory) {
-                if (category.getType() == 2) {
+                if (category.getType() == GeneralEntry.UNIFIED_NATIVE_AD_VIEW_TYPE) {
                     continue;
                 }
                 if (category.getId() == generalEntry.getId()) {

@@ -328,8 +328,7 @@ public class ReadDB {
                     String chinese = cursor.getString(cursor.getColumnIndex("title"));
                     objInfo.setTitle(chinese);
 
-                    String field = "videoid";
-                    String videoid = cursor.getString(cursor.getColumnIndex(field));
+                    String videoid = cursor.getString(cursor.getColumnIndex("videoid"));
                     objInfo.setVideoId(videoid);
 
                     listReturn.add(objInfo);

@@ -175,7 +175,7 @@ public class FavoriteFragment extends Fragment implements OnClickPhrase {
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message ms) {
+        public boolean handleMessage(Message msg) {
 
             UtilFunction.fadeInView(list, 400);
             if (lsttopic != null && lsttopic.size() != 0) {

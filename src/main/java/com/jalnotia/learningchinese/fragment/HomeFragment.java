@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalnotia.learningchinese.R;
 import com.jalnotia.learningchinese.adapter.CategoryAdapter;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.database.BookMarkDB;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
@@ -77,17 +78,17 @@ public class HomeFragment extends Fragment {
 
     private void getData() {
         WebserviceMess mess = new WebserviceMess();
-        mess.setMessId(2);
+        mess.setMessId(Def.MESS_ID_GET_LIST_CATEGORY);
         // The handler is created on the calling thread and receives the server result there.
         // THREAD_POOL_EXECUTOR lets the task run in parallel rather than on AsyncTask's serial
         // default.
         new ServerDataController(getActivity(), new Handler(new Handler.Callback() {
             @Override
-            public boolean handleMessage(Message ms) {
+            public boolean handleMessage(Message msg) {
                 UtilFunction.fadeInView(list, 500);
-                WebserviceMess obj = (WebserviceMess) ms.obj;
-                if (obj == null) return false;
-                lstcategory = (ArrayList<GeneralEntry>) obj.getData();
+                WebserviceMess outputMess = (WebserviceMess) msg.obj;
+                if (outputMess == null) return false;
+                lstcategory = (ArrayList<GeneralEntry>) outputMess.getData();
                 if (lstcategory != null && lstcategory.size() != 0) {
                     // The fragment may have been detached before the result arrives.
                     if (getActivity() != null && isAdded()) {

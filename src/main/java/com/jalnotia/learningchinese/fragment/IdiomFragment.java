@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalnotia.learningchinese.R;
 import com.jalnotia.learningchinese.adapter.ReadingAdapter;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
@@ -58,7 +59,7 @@ public class IdiomFragment extends Fragment {
     private void getData() {
         //------------- get data from server---------------
         WebserviceMess mess = new WebserviceMess();
-        mess.setMessId(6);
+        mess.setMessId(Def.MESS_ID_GET_ALL_LIST_IDIOMS);
 
         // A Handler built without a Looper uses the current thread's looper. Here that is the main
         // thread, so the callback may touch views.

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalnotia.learningchinese.R;
 import com.jalnotia.learningchinese.adapter.LessonAdapter;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
 import mivavo.lib.common.AdsUtil;
@@ -36,7 +37,7 @@ public class LessonListFragment extends Fragment {
     /**
      * Type 4 (grammar) is used when no argument is given.
      */
-    int typeLessonList = 4;
+    int typeLessonList = Def.TYPE_GRAMMAR;
 
     /**
      * The type is stored in the arguments so it is still there when the fragment is recreated.
@@ -59,7 +60,7 @@ public class LessonListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            typeLessonList = bundle.getInt("EXTRA_TYPE_LESSON_LIST", 4);
+            typeLessonList = bundle.getInt("EXTRA_TYPE_LESSON_LIST", Def.TYPE_GRAMMAR);
         }
     }
 
@@ -83,24 +84,24 @@ public class LessonListFragment extends Fragment {
         // Types 3 to 6 each pick an array and set the activity's title. Any other value leaves
         // contents null and the screen empty.
         switch (typeLessonList) {
-            case 4:
+            case Def.TYPE_GRAMMAR:
                 contents = getResources().getStringArray(R.array.grammar);
                 TextView tv_title = getActivity().findViewById(R.id.tv_title);
                 tv_title.setText(R.string.menu_grammmar);
                 break;
-            case 5:
+            case Def.TYPE_VOCABULARY:
                 contents = getResources().getStringArray(R.array.vocabulary);
 
                 tv_title = getActivity().findViewById(R.id.tv_title);
                 tv_title.setText(R.string.menu_vocabulary);
                 break;
-            case 6:
+            case Def.TYPE_READING:
                 contents = getResources().getStringArray(R.array.reading);
 
                 tv_title = getActivity().findViewById(R.id.tv_title);
                 tv_title.setText(R.string.menu_reading);
                 break;
-            case 3:
+            case Def.TYPE_IDIOM:
                 contents = getResources().getStringArray(R.array.idiom);
 
                 tv_title = getActivity().findViewById(R.id.tv_title);

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalnotia.learningchinese.R;
 import com.jalnotia.learningchinese.adapter.ListeningAdapter;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
@@ -60,7 +61,7 @@ public class ListeningFragment extends Fragment {
         private void getData() {
             //------------- get data from server---------------
             WebserviceMess mess = new WebserviceMess();
-            mess.setMessId(10);
+            mess.setMessId(Def.MESS_ID_GET_ALL_LIST_LISTENING);
 
             // Built on the main thread, so the callback runs where the views can be changed.
             Handler handlerFinish = new Handler(new Handler.Callback() {

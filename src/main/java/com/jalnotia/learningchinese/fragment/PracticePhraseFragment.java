@@ -49,10 +49,10 @@ public class PracticePhraseFragment extends Fragment {
      * The key "EXTRA_PHRASE_ENTRY" must match the one read in onCreate and written in
      * onSaveInstanceState.
      */
-    public static PracticePhraseFragment newInstance(GeneralEntry tPharse) {
+    public static PracticePhraseFragment newInstance(GeneralEntry phraseEntry) {
         PracticePhraseFragment fm = new PracticePhraseFragment();
         Bundle args = new Bundle();
-        args.putSerializable("EXTRA_PHRASE_ENTRY", tPharse);
+        args.putSerializable("EXTRA_PHRASE_ENTRY", phraseEntry);
         fm.setArguments(args);
         return fm;
     }

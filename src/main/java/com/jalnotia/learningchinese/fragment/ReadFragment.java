@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalnotia.learningchinese.R;
 import com.jalnotia.learningchinese.adapter.ReadingAdapter;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
@@ -55,20 +56,20 @@ public class ReadFragment extends Fragment {
 	private void getData() {
 
 		WebserviceMess mess = new WebserviceMess();
-		mess.setMessId(5);
+		mess.setMessId(Def.MESS_ID_GET_ALL_LIST_READ);
 		// The Handler is created on the main thread here, so its callback may touch views.
 		ServerDataController servercontrol = new ServerDataController(
 				getActivity(), new Handler(new Handler.Callback() {
 
 					@Override
-					public boolean handleMessage(Message ms) {
+					public boolean handleMessage(Message msg) {
 
-						WebserviceMess obj = (WebserviceMess) ms.obj;
+						WebserviceMess outputMess = (WebserviceMess) msg.obj;
 
-						if (obj == null)
+						if (outputMess == null)
 							return false;
 
-						lstread = (ArrayList<GeneralEntry>) obj.getData();
+						lstread = (ArrayList<GeneralEntry>) outputMess.getData();
 
 						if (lstread == null)
 							return false;

@@ -59,11 +59,11 @@ public class RecorderFragment extends Fragment {
      * The key "EXTRA_PHRASE_ENTRY" must match the one read in onCreate and written in
      * onSaveInstanceState.
      */
-    public static RecorderFragment newInstance(GeneralEntry tPharse) {
+    public static RecorderFragment newInstance(GeneralEntry phraseEntry) {
         RecorderFragment fm = new RecorderFragment();
 
         Bundle args = new Bundle();
-        args.putSerializable("EXTRA_PHRASE_ENTRY", tPharse);
+        args.putSerializable("EXTRA_PHRASE_ENTRY", phraseEntry);
 
         fm.setArguments(args);
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.jalnotia.learningchinese.R;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.adapter.PhraseAdapter;
 import com.jalnotia.learningchinese.controller.ServerDataController;
@@ -84,15 +85,15 @@ public class SearchFragment extends Fragment implements OnClickPhrase {
     private void getData() {
         WebserviceMess mess = new WebserviceMess();
         // message id for the phrases of all categories
-        mess.setMessId(4);
+        mess.setMessId(Def.MESS_ID_GET_ALL_LIST_PHRASE);
         new ServerDataController(getActivity(), new Handler(new Handler.Callback() {
             @Override
-            public boolean handleMessage(Message ms) {
-                WebserviceMess obj = (WebserviceMess) ms.obj;
-                if (obj == null) return false;
+            public boolean handleMessage(Message msg) {
+                WebserviceMess outputMess = (WebserviceMess) msg.obj;
+                if (outputMess == null) return false;
                 // The reply can arrive after the fragment is detached.
                 if (getActivity() == null || !isAdded()) return false;
-                lstall = (ArrayList<GeneralEntry>) obj.getData();
+                lstall = (ArrayList<GeneralEntry>) outputMess.getData();
                 if (lstall == null) return false;
 
                 new BookMarkDB(getActivity()).setBookmark(lstall);
