@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class AdsTest {
     @SuppressWarnings("unchecked")
     private ViewGroup[] homeAndPhraseBookAds() {
         TestSupport.copyContent(context);
-        int categories = ((ArrayList<GeneralEntry>) TestSupport.request(context, 2, null).getData()).size();
+        int categories = ((ArrayList<GeneralEntry>) TestSupport.request(context, Def.MESS_ID_GET_LIST_CATEGORY, null).getData()).size();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.waitFor(() -> home.findViewById(R.id.listcategory) != null
                 && ((ListView) home.findViewById(R.id.listcategory)).getCount() >= categories);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.controller.ServerDataController;
 
 import java.net.BindException;
@@ -52,7 +53,7 @@ public class TestSupport {
 
     /** The first start's copy of the bundled content into storage (message 0). */
     public static void copyContent(Context context) {
-        request(context, 0, null);
+        request(context, Def.MESS_ID_CHECK_DB_ON_START_UP, null);
     }
 
     public static void startServer() throws Exception {

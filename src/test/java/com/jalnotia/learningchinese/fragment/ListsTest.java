@@ -25,6 +25,7 @@ import com.jalnotia.learningchinese.HomeActivity;
 import com.jalnotia.learningchinese.LessonDetailActivity;
 import com.jalnotia.learningchinese.R;
 import com.jalnotia.learningchinese.TestSupport;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.translate.DictionaryActivity;
 
 import mivavo.lib.controler.ReferenceControl;
@@ -84,12 +85,12 @@ public class ListsTest {
 
     @Test
     public void grammarAndVocabularyRowsLoadTheirPages() {
-        HomeActivity activity = home(LessonListFragment.newInstance(5));
+        HomeActivity activity = home(LessonListFragment.newInstance(Def.TYPE_VOCABULARY));
         assertEquals("Vocabulary", text(activity, R.id.tv_title));
         assertEquals(List.of("1 Family members", "2 Days of the week"), rows(activity.findViewById(R.id.listview_lesson)));
 
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_fragment, LessonListFragment.newInstance(4)).commitNow();
+                .replace(R.id.main_fragment, LessonListFragment.newInstance(Def.TYPE_GRAMMAR)).commitNow();
         ListView list = activity.findViewById(R.id.listview_lesson);
         assertEquals(List.of("1 Questions with 吗", "2 Negation with 不 and 没", "3 The particle 的"), rows(list));
         click(list, 1);
@@ -148,7 +149,7 @@ public class ListsTest {
 
     @Test
     public void lessonListMadeAgainListsEachLessonOnce() {
-        Fragment lessons = LessonListFragment.newInstance(5);
+        Fragment lessons = LessonListFragment.newInstance(Def.TYPE_VOCABULARY);
         HomeActivity activity = home(lessons);
         activity.getSupportFragmentManager().beginTransaction().detach(lessons).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(lessons).commitNow();

@@ -19,6 +19,7 @@ import com.jalnotia.learningchinese.PracticePhraseActivity;
 import com.jalnotia.learningchinese.RecorderActivity;
 import com.jalnotia.learningchinese.R;
 import com.jalnotia.learningchinese.TestSupport;
+import com.jalnotia.learningchinese.common.Def;
 import com.jalnotia.learningchinese.database.BookMarkDB;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 import com.jalnotia.learningchinese.fragment.FavoriteFragment;
@@ -135,7 +136,7 @@ public class PhrasesTest {
     /** Bookmarks the first six phrases of category 1; favourites list them newest first. */
     @SuppressWarnings("unchecked")
     private List<GeneralEntry> addFavourites() {
-        List<GeneralEntry> phrases = (List<GeneralEntry>) TestSupport.request(app, 3, 1).getData();
+        List<GeneralEntry> phrases = (List<GeneralEntry>) TestSupport.request(app, Def.MESS_ID_GET_LIST_TOPIC, 1).getData();
         BookMarkDB db = new BookMarkDB(app);
         for (GeneralEntry e : phrases) {
             e.setRemind(true);
