@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.jalnotia.learningchinese.ListeningTestActivity;
 import com.jalnotia.learningchinese.PracticePhraseActivity;
 import com.jalnotia.learningchinese.R;
+import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.RecorderActivity;
 import com.jalnotia.learningchinese.adapter.PhraseAdapter;
 import com.jalnotia.learningchinese.database.BookMarkDB;
@@ -306,34 +307,8 @@ public class FavoriteFragment extends Fragment implements OnClickPhrase {
     }
 
     protected boolean playSoundFromAsset(String uriFileMp3) {
-        // Unlike playAllSoundFromAsset, an exception from reset here propagates out of this
-        // method.
-        if (mp != null) mp.reset();
-        else mp = new MediaPlayer();
-        try {
-            // check to stop player current
-            if (mp.isPlaying()) {
-                mp.stop();
-                mp.release();
-
-                // requires for again using
-                mp = new MediaPlayer();
-            }
-
-            AssetFileDescriptor afd = getActivity().getAssets().openFd(uriFileMp3);
-            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
-
-            mp.prepare();
-            mp.setVolume(1f, 1f);
-            mp.setLooping(false);
-            mp.start();
-            return true;
-        } catch (Exception e) {
-            mp.release();
-            mp = null;
-            return false;
-        }
+        mp = Util.playSoundFromAsset(getActivity(), mp, uriFileMp3);
+        return mp != null;
     }
 
     @Override

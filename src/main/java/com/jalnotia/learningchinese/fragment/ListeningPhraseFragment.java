@@ -2,7 +2,6 @@ package com.jalnotia.learningchinese.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -18,6 +17,7 @@ import at.markushi.ui.CircleButton;
 
 import com.jalnotia.learningchinese.ListeningTestActivity;
 import com.jalnotia.learningchinese.R;
+import com.jalnotia.learningchinese.common.Util;
 import com.jalnotia.learningchinese.database.BookMarkDB;
 import com.jalnotia.learningchinese.entry.GeneralEntry;
 
@@ -215,39 +215,8 @@ public class ListeningPhraseFragment extends Fragment implements View.OnClickLis
      * whether playback started. A failed player is released first.
      */
     protected boolean playSoundFromAsset(String uriFileMp3) {
-
-        if (mp != null) {
-            mp.reset();
-        } else {
-            mp = new MediaPlayer();
-        }
-
-        try {
-
-            if (mp.isPlaying()) {
-                mp.stop();
-                mp.release();
-                mp = new MediaPlayer();
-            }
-            AssetFileDescriptor descriptor = getActivity().getAssets().openFd(uriFileMp3);
-
-            mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            // MediaPlayer allows the caller to close the descriptor once setDataSource returns.
-            descriptor.close();
-
-            // prepare() blocks until the player is ready, and here that happens on the main
-            // thread.
-            mp.prepare();
-            mp.setVolume(1f, 1f);
-            mp.setLooping(false);
-            mp.start();
-            return true;
-        } catch (Exception e) {
-            mp.release();
-            mp = null;
-            return false;
-        }
-
+        mp = Util.playSoundFromAsset(getActivity(), mp, uriFileMp3);
+        return mp != null;
     }
 
 

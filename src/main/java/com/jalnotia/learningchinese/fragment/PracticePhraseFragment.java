@@ -1,7 +1,6 @@
 package com.jalnotia.learningchinese.fragment;
 
 import android.app.Fragment;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -224,40 +223,8 @@ public class PracticePhraseFragment extends Fragment {
      * can be called again. Returns false on any failure, including a missing asset.
      */
     protected boolean playSoundFromAsset(String uriFileMp3) {
-
-        if (mp != null) {
-            mp.reset();
-        } else {
-            mp = new MediaPlayer();
-        }
-        try {
-            if (mp.isPlaying()) {
-                mp.stop();
-                mp.release();
-                mp = new MediaPlayer();
-            }
-            // setup MediaPlayer with the asset audio file
-            AssetFileDescriptor afd = getActivity().getAssets().openFd(uriFileMp3);
-            // Assets are stored inside the package file, so the start offset and length are needed
-            // to read just this entry instead of the whole package.
-            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-                    afd.getLength());
-            // setDataSource has already taken the descriptor, so closing it here does not cut off
-            // playback.
-            afd.close();
-            // prepare synchronously before playing
-            mp.prepare();
-            mp.setVolume(1f, 1f);
-            mp.setLooping(false);
-            mp.start();
-        } catch (Exception e) {
-            // Releasing and dropping the player makes the next call build a fresh one instead of
-            // reusing one in an unknown state.
-            mp.release();
-            mp = null;
-            return false;
-        }
-        return true;
+        mp = Util.playSoundFromAsset(getActivity(), mp, uriFileMp3);
+        return mp != null;
     }
 
     @Override
